@@ -1,0 +1,5 @@
+package com.selvaren.mobile.impl;
+
+public interface OnTimerListener {
+	public void onTimeOver();
+}

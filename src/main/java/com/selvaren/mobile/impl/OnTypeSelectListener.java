@@ -1,0 +1,5 @@
+package com.selvaren.mobile.impl;
+
+public interface OnTypeSelectListener {
+	public void onSelectOver(String title,String type);
+}

@@ -1,0 +1,127 @@
+package com.selvaren.mobile.yyxigou;
+
+import android.annotation.TargetApi;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.selvaren.mobile.adapter.ClassifyAdapter;
+import com.selvaren.mobile.entity.GoodsTypeEntity;
+import com.selvaren.mobile.entity.GoodsTypeListEntity;
+import com.selvaren.mobile.impl.OnAsyncCompletionListener;
+import com.selvaren.mobile.services.GoodsAcynService;
+import com.selvaren.mobile.tools.RoundProcessDialog;
+
+/**
+ * Category list tab. It loads goods types on creation and opens the goods list screen for a tapped
+ * category or for all goods.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class ClassifyFragment extends Fragment implements OnClickListener,
+		OnAsyncCompletionListener {
+
+	private ImageView bg_back;
+	private ListView classify_list;
+	private RelativeLayout all_goods_layout;
+	private GoodsTypeListEntity goodsType_list;
+	private ClassifyAdapter adapter;
+	private SharedPreferences sharedata;
+	private Editor editor;
+	private RoundProcessDialog dd;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View classify_layout = inflater.inflate(
+				R.layout.activity_main_classify, container, false);
+		bg_back = (ImageView) classify_layout.findViewById(R.id.bg_back);
+		classify_list = (ListView) classify_layout
+				.findViewById(R.id.classify_list);
+		all_goods_layout = (RelativeLayout) classify_layout
+				.findViewById(R.id.all_goods_layout);
+		sharedata = getActivity().getSharedPreferences("taobaoData",
+				Context.MODE_PRIVATE);
+		editor = sharedata.edit();
+		dd = new RoundProcessDialog(getActivity());
+		goodsType_list = new GoodsTypeListEntity();
+		goodsType_list.setListener(this);
+		goodsType_list.setCookie(sharedata.getString("cookie", ""));
+		bg_back.setOnClickListener(this);
+		all_goods_layout.setOnClickListener(this);
+		// The request starts before the dialog is shown. Only onPostExecute closes the dialog.
+		GoodsAcynService service = new GoodsAcynService(goodsType_list, 4);
+		service.execute();
+		dd.show();
+		classify_list.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// arg2 indexes goods_type directly, so the adapter must list categories in the
+				// same order as the entity.
+				Intent intent = new Intent(getActivity(), MainFiveActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("title", ((GoodsTypeEntity) goodsType_list
+						.getGoods_type().get(arg2)).getTitle());
+				bundle.putString("type", ((GoodsTypeEntity) goodsType_list
+						.getGoods_type().get(arg2)).getId());
+				intent.putExtras(bundle);
+				startActivity(intent);
+			}
+		});
+		return classify_layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.all_goods_layout:
+			Intent intent = new Intent(getActivity(), MainFiveActivity.class);
+			Bundle bundle = new Bundle();
+			// Unlike a category tap, no "type" extra is set here. The target screen receives only
+			// the title.
+			bundle.putString("title", "全部商品");
+			intent.putExtras(bundle);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		// A new adapter is built on each completion, so a repeated load replaces the shown list
+		// instead of adding to it.
+		adapter = new ClassifyAdapter(getActivity(), goodsType_list);
+		classify_list.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+		// Writes back the cookie the entity holds after the request, so later screens that read
+		// the preferences get the current value.
+		editor.putString("cookie", goodsType_list.getCookie());
+		editor.commit();
+		dd.close();
+	}
+
+	@Override
+	public void onProgressUpdate(Object progress) {
+
+	}
+
+	@Override
+	public void onExecuteError(Object error) {
+
+	}
+}

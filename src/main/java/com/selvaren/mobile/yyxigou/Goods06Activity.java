@@ -1,0 +1,34 @@
+package com.selvaren.mobile.yyxigou;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+/**
+ * Static screen. onClick switches on view id, so more views can share it, but only the back icon
+ * is registered.
+ */
+public class Goods06Activity extends Activity implements OnClickListener{
+
+	private ImageView bg_back;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_goods_06);
+		bg_back = (ImageView) this.findViewById(R.id.bg_back);
+		bg_back.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bg_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

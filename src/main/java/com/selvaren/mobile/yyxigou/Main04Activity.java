@@ -1,0 +1,33 @@
+package com.selvaren.mobile.yyxigou;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+/**
+ * Static page whose only action is going back.
+ */
+public class Main04Activity extends Activity implements OnClickListener {
+	private ImageView bg_back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main_04);
+
+		bg_back = (ImageView) findViewById(R.id.bg_back);
+
+		bg_back.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.bg_back:
+				finish();
+				break;
+		}
+	}
+}
