@@ -14,6 +14,7 @@ public class GoodsListEntity extends BaseForm {
 	private List<TheNewestEntity> newest_list;
 	private List<TheNewestEntity> show_list;
 	private List<GoodsTypeEntity> type_list;
+	private int page;
 
 	public List<GoodsEntity> getGoods_list() {
 		return goods_list;
@@ -86,5 +87,13 @@ public class GoodsListEntity extends BaseForm {
 
 	public void setType_list(List<GoodsTypeEntity> type_list) {
 		this.type_list = type_list;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
 	}
 }

@@ -9,10 +9,8 @@ import com.selvaren.mobile.entity.AllGoodsListEntity;
 import com.selvaren.mobile.entity.BannerEntity;
 import com.selvaren.mobile.entity.GoodsDetailsEntity;
 import com.selvaren.mobile.entity.GoodsEntity;
-import com.selvaren.mobile.entity.GoodsListDataEntity;
 import com.selvaren.mobile.entity.GoodsListEntity;
 import com.selvaren.mobile.entity.GoodsTypeEntity;
-import com.selvaren.mobile.entity.GoodsTypeListEntity;
 import com.selvaren.mobile.entity.PeriodsShowEntity;
 import com.selvaren.mobile.entity.ShowListEntity;
 import com.selvaren.mobile.entity.SortDataEntity;
@@ -22,8 +20,8 @@ import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.json.JSONArray;
-import net.sf.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -35,9 +33,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 	private JSONObject jsonObject;
 	private String data ="";
 	private GoodsDetailsEntity goodsDetail;
-	private GoodsTypeListEntity goodsType_list;
 	private ShowListEntity list_show;
-	private GoodsListDataEntity tuijianList;
 	private SortDataEntity mySortData;
 	private AllGoodsListEntity all_goods;
 	private OnAsyncCompletionListener listener;
@@ -55,21 +51,9 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 		this.nub = nub;
 	}
 
-	public GoodsAcynService(GoodsListDataEntity tuijianList, int nub) {
-		this.tuijianList=	tuijianList;
-		listener = tuijianList.getListener();
-		this.nub = nub;
-	}
-
 	public GoodsAcynService(GoodsListEntity goodsList, int nub) {
 		this.goodsList=	goodsList;
 		listener = goodsList.getListener();
-		this.nub = nub;
-	}
-
-	public GoodsAcynService(GoodsTypeListEntity goodsType_list, int nub) {
-		this.goodsType_list=	goodsType_list;
-		listener = goodsType_list.getListener();
 		this.nub = nub;
 	}
 
@@ -453,7 +437,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 			List<NameValuePair> params_tuijian = new ArrayList<NameValuePair>();
         	params_tuijian.add(new BasicNameValuePair("c", "index"));
         	params_tuijian.add(new BasicNameValuePair("a", "recommend"));
-        	params_tuijian.add(new BasicNameValuePair("page", tuijianList.getPage()+""));
+        	params_tuijian.add(new BasicNameValuePair("page", goodsList.getPage()+""));
         	data = RequestByPost.postDate("http://api.shop.example/api.php", params_tuijian);
     		
     		if(!data.equals("")){
@@ -462,7 +446,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
                 	// 商品列表
 					JSONArray jsonArray_goods = new JSONArray();
 					jsonArray_goods = jsonObject.optJSONArray("recommend");
-					tuijianList.getGoods_list().clear();
+					goodsList.getGoods_list().clear();
 					for (int i = 0; i < jsonArray_goods.length(); i++) {
 						final JSONObject jsonObject2 = (JSONObject) jsonArray_goods
 								.opt(i);
@@ -475,7 +459,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 						goods.setFenshu(jsonObject2.optString("fenshu"));
 						goods.setCanyushu(jsonObject2.optString("canyushu"));
 						goods.setImageUrl((CommParam.GetCommUrl(jsonObject2.optString("image"))));
-						tuijianList.getGoods_list().add(goods);
+						goodsList.getGoods_list().add(goods);
 					}
 					back = "tuijian";
                 } else {

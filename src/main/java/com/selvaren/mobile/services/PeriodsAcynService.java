@@ -24,8 +24,8 @@ import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.json.JSONArray;
-import net.sf.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -402,7 +402,7 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 						ShopCartEntity shopCart = new ShopCartEntity();
 						shopCart.setId(jsonObject2.optString("id"));
 						shopCart.setNums(jsonObject2.optInt("nums"));
-						shopCart.setGoodsid(jsonObject2.optString("goodsid"));
+						shopCart.setGoodsid(jsonObject2.optString("goodsId"));
 						shopCart.setUpddatedate(jsonObject2.optString("updatedate"));
 						shopCart.setTitle(jsonObject2.optString("title"));
 						shopCart.setQishu(jsonObject2.optInt("qishu"));
@@ -411,6 +411,8 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 						shopCart.setFenshu(jsonObject2.optInt("fenshu"));
 						shopCart.setCanyushu(jsonObject2.optInt("canyushu"));
 						shopCart.setOriginprice(jsonObject2.optString("originprice"));
+						shopCart.setLimit_buy(jsonObject2.optInt("limit_buy"));
+						shopCart.setLimit_self(jsonObject2.optInt("limit_self"));
 						shopCart_list.getShopCart().add(shopCart);
 					}
 					back = "del";

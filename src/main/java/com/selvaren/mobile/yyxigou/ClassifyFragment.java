@@ -2,10 +2,7 @@ package com.selvaren.mobile.yyxigou;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.selvaren.mobile.adapter.ClassifyAdapter;
+import com.selvaren.mobile.adapter.AllgoodsTypeAdapter;
 import com.selvaren.mobile.entity.GoodsTypeEntity;
-import com.selvaren.mobile.entity.GoodsTypeListEntity;
+import com.selvaren.mobile.entity.SortDataEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
 import com.selvaren.mobile.tools.RoundProcessDialog;
@@ -36,10 +33,8 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 	private ImageView bg_back;
 	private ListView classify_list;
 	private RelativeLayout all_goods_layout;
-	private GoodsTypeListEntity goodsType_list;
-	private ClassifyAdapter adapter;
-	private SharedPreferences sharedata;
-	private Editor editor;
+	private SortDataEntity goodsType_list;
+	private AllgoodsTypeAdapter adapter;
 	private RoundProcessDialog dd;
 
 	@Override
@@ -52,13 +47,9 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.classify_list);
 		all_goods_layout = (RelativeLayout) classify_layout
 				.findViewById(R.id.all_goods_layout);
-		sharedata = getActivity().getSharedPreferences("taobaoData",
-				Context.MODE_PRIVATE);
-		editor = sharedata.edit();
 		dd = new RoundProcessDialog(getActivity());
-		goodsType_list = new GoodsTypeListEntity();
+		goodsType_list = new SortDataEntity();
 		goodsType_list.setListener(this);
-		goodsType_list.setCookie(sharedata.getString("cookie", ""));
 		bg_back.setOnClickListener(this);
 		all_goods_layout.setOnClickListener(this);
 		// The request starts before the dialog is shown. Only onPostExecute closes the dialog.
@@ -69,14 +60,14 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// arg2 indexes goods_type directly, so the adapter must list categories in the
+				// arg2 indexes myType directly, so the adapter must list categories in the
 				// same order as the entity.
 				Intent intent = new Intent(getActivity(), MainFiveActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", ((GoodsTypeEntity) goodsType_list
-						.getGoods_type().get(arg2)).getTitle());
+						.getMyType().get(arg2)).getTitle());
 				bundle.putString("type", ((GoodsTypeEntity) goodsType_list
-						.getGoods_type().get(arg2)).getId());
+						.getMyType().get(arg2)).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -105,13 +96,9 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 	public void onPostExecute(Object result) {
 		// A new adapter is built on each completion, so a repeated load replaces the shown list
 		// instead of adding to it.
-		adapter = new ClassifyAdapter(getActivity(), goodsType_list);
+		adapter = new AllgoodsTypeAdapter(getActivity(), goodsType_list);
 		classify_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		// Writes back the cookie the entity holds after the request, so later screens that read
-		// the preferences get the current value.
-		editor.putString("cookie", goodsType_list.getCookie());
-		editor.commit();
 		dd.close();
 	}
 

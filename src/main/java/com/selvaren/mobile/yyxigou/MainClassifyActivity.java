@@ -2,7 +2,6 @@ package com.selvaren.mobile.yyxigou;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.selvaren.mobile.adapter.ClassifyAdapter;
+import com.selvaren.mobile.adapter.AllgoodsTypeAdapter;
 import com.selvaren.mobile.entity.GoodsTypeEntity;
-import com.selvaren.mobile.entity.GoodsTypeListEntity;
+import com.selvaren.mobile.entity.SortDataEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
 import com.selvaren.mobile.tools.ScreenStatusTool;
@@ -26,10 +25,8 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 	private ImageView bg_back;
 	private ListView classify_list;
 	private RelativeLayout all_goods_layout;
-	private GoodsTypeListEntity goodsType_list;
-	private ClassifyAdapter adapter;
-	private SharedPreferences sharedata;
-    private SharedPreferences.Editor editor;
+	private SortDataEntity goodsType_list;
+	private AllgoodsTypeAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,14 +35,8 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 		bg_back = (ImageView) findViewById(R.id.bg_back);
 		classify_list = (ListView) findViewById(R.id.classify_list);
 		all_goods_layout = (RelativeLayout) findViewById(R.id.all_goods_layout);
-		// The cookie is read from and written back to "taobaoData", the same file MainFiveActivity
-		// uses, so the cookie returned by one request is sent by later ones.
-		sharedata = getSharedPreferences("taobaoData", 0);
-		editor = sharedata.edit();
-		
-		goodsType_list = new GoodsTypeListEntity();
+		goodsType_list = new SortDataEntity();
 		goodsType_list.setListener(this);
-		goodsType_list.setCookie(sharedata.getString("cookie", ""));
 		
 		bg_back.setOnClickListener(this);
 		all_goods_layout.setOnClickListener(this);
@@ -60,7 +51,7 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				Intent intent = new Intent(MainClassifyActivity.this,MainFiveActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getGoods_type().get(arg2)).getTitle());
+				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getMyType().get(arg2)).getTitle());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -87,13 +78,10 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// The adapter is built only once data has arrived. The returned cookie is saved with
-		// commit, which writes synchronously.
-		adapter = new ClassifyAdapter(MainClassifyActivity.this,goodsType_list); 
+		// The adapter is built only once data has arrived.
+		adapter = new AllgoodsTypeAdapter(MainClassifyActivity.this,goodsType_list); 
 		classify_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		editor.putString("cookie",goodsType_list.getCookie());
-		editor.commit();
 	}
 
 	@Override
@@ -102,7 +90,7 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Errors are ignored, so on failure the list stays empty and no cookie is saved.
+	 * Errors are ignored, so on failure the list stays empty.
 	 */
 	@Override
 	public void onExecuteError(Object obj) {

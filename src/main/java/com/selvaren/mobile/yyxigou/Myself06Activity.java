@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvaren.mobile.adapter.Myself06Adapter;
+import com.selvaren.mobile.adapter.MyselfAddrAdapter;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserAddrEntity;
 import com.selvaren.mobile.entity.UserAddrListEntity;
@@ -28,7 +28,7 @@ public class Myself06Activity extends Activity implements View.OnClickListener,
 	private ListView listView1;
 	private TextView setting_addr;
 	private UserAddrListEntity useradd_list;
-	private Myself06Adapter adapter;
+	private MyselfAddrAdapter adapter;
 	private SharedPreferences sharedata;
 	private String goodsid = "", qishu = "";
 
@@ -106,7 +106,7 @@ public class Myself06Activity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPostExecute(Object result) {
 		if (result.equals("addr")) {
-			adapter = new Myself06Adapter(this, useradd_list);
+			adapter = new MyselfAddrAdapter(this, useradd_list);
 			listView1.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} else if (result.equals("addrErr")) {

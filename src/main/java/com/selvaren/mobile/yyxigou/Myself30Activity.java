@@ -66,7 +66,7 @@ public class  Myself30Activity extends Activity implements OnAsyncCompletionList
 	 */
 	@Override
 	public void onPostExecute(Object result) {
-		Intent intent = new Intent(this,Myself24Activity.class);
+		Intent intent = new Intent(this,MyselfDataActivity.class);
 		Bundle bundle = new Bundle();
 		// The text is read again at completion time, so edits made while the request runs are what
 		// the caller receives.

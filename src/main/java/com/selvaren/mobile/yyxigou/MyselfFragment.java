@@ -119,7 +119,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.my_installed: // 系统设置
-			intent = new Intent(getActivity(), MyselfSettingActivity.class);
+			intent = new Intent(getActivity(), Myself08Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.my_news: // 消息通知

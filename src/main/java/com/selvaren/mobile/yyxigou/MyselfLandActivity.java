@@ -91,7 +91,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.button_register:	//注册
-			intent= new Intent(this, MyselfRegisterActivity.class);
+			intent= new Intent(this, Myself02Activity.class);
 			startActivity(intent);
  			break;
 		case R.id.button_land://登录

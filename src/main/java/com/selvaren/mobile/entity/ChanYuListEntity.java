@@ -1,0 +1,106 @@
+package com.selvaren.mobile.entity;
+
+import com.selvaren.mobile.tools.BaseForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Participation records of a period.
+ */
+public class ChanYuListEntity extends BaseForm {
+	private List<ChanYuEntity> chanyu;
+	private String code;
+	private String cookie;
+	private String count;
+	private String page;
+	private String pages;
+	private String row;
+	private String total;
+	private String uid;
+
+	public ChanYuListEntity() {
+		super();
+		this.chanyu = new ArrayList<ChanYuEntity>();
+		this.code = "";
+		this.cookie = "";
+		this.count = "";
+		this.page = "";
+		this.pages = "";
+		this.row = "";
+		this.total = "";
+		this.uid = "";
+	}
+
+	public List<ChanYuEntity> getChanyu() {
+		return chanyu;
+	}
+
+	public void setChanyu(List<ChanYuEntity> chanyu) {
+		this.chanyu = chanyu;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getCookie() {
+		return cookie;
+	}
+
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public String getPage() {
+		return page;
+	}
+
+	public void setPage(String page) {
+		this.page = page;
+	}
+
+	public String getPages() {
+		return pages;
+	}
+
+	public void setPages(String pages) {
+		this.pages = pages;
+	}
+
+	public String getRow() {
+		return row;
+	}
+
+	public void setRow(String row) {
+		this.row = row;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+}
