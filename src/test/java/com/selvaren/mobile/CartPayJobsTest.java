@@ -1,7 +1,6 @@
 package com.selvaren.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.bjhtpaysdk.HtPay;
 import com.selvaren.mobile.comm.CommParam;
-import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.PayInfoEntity;
 import com.selvaren.mobile.entity.RechargeEntity;
 import com.selvaren.mobile.entity.ShopBuyEntity;
@@ -103,15 +101,14 @@ public class CartPayJobsTest {
 	@Test
 	public void payFromBalanceOrGoRecharge() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900002701", "123456");
-		AddCartEntity add = new AddCartEntity();
-		AppTestSupport.Result added = new AppTestSupport.Result();
-		add.setListener(added);
-		add.setCookie(cookie);
-		add.setId("11");
-		new UserAcynService(add, 3).execute();
-		assertEquals("addjoin", added.await());
+		Intent details = new Intent().putExtra("goodsid", "11").putExtra("qishu", "");
+		GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, details).setup().get();
+		View joinLayout = goods.findViewById(R.id.join_cart_layout);
+		AppTestSupport.waitUntil(() -> joinLayout.getVisibility() == View.VISIBLE);
+		goods.findViewById(R.id.partake).performClick(); // 立即参与 adds it and returns to the cart tab
+		AppTestSupport.waitUntil(() -> goods.isFinishing());
+		assertEquals(3, CommParam.MAIN_PAGE);
 
-		CommParam.MAIN_PAGE = 3;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.cart_list);
 		AppTestSupport.waitUntil(() -> list.getChildCount() == 1);
@@ -142,6 +139,7 @@ public class CartPayJobsTest {
 		assertEquals(MyselfShopRecordActivity.class.getName(),
 				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3.0, balance(cookie), 0.001);
+		assertEquals(0, CommParam.CART_NO); // the badge no longer counts the bought goods
 
 		Activity record = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> {
@@ -198,7 +196,7 @@ public class CartPayJobsTest {
 		assertEquals("￥10", text(unpaid, R.id.pay_count));
 		assertEquals("支付未完成", text(unpaid, R.id.pay_succ));
 		View paid = list.getAdapter().getView(0, unpaid, list);
-		assertTrue(!"支付未完成".equals(text(paid, R.id.pay_succ)));
+		assertEquals("支付成功", text(paid, R.id.pay_succ));
 	}
 
 	private static String text(View row, int id) {

@@ -213,9 +213,9 @@ public class Goods01Adapter extends BaseAdapter implements
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// Only a "join" reply updates the cart. The server code and message are shown for every
+		// Only an "addjoin" reply updates the cart. The server code and message are shown for every
 		// reply.
-		if (obj.equals("join")) {
+		if (obj.equals("addjoin")) {
 			// The CART_LIST check keeps repeated joins of the same goods from raising CART_NO
 			// again.
 			if (!CommParam.CART_LIST.contains(goodsid_cart)) {

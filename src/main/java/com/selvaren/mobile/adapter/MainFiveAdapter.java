@@ -148,13 +148,14 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	}
 
 	/**
-	 * An empty cookie redirects to tab 4 without a request. The context must be a MainActivity.
+	 * An empty cookie redirects to tab 4 (when shown in MainActivity) without a request.
 	 */
 	public void joincart(int viewid) {
 		if(all_goods.getCookie().equals("")){
 			Toast.makeText(context, "请登录账号", Toast.LENGTH_SHORT).show();
-			MainActivity parentActivity = (MainActivity) context;
-			parentActivity.setTabSelection(4);
+			if(context instanceof MainActivity){
+				((MainActivity) context).setTabSelection(4);
+			}
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
@@ -168,12 +169,12 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	}
 
 	/**
-	 * Adds to the cart only when CommParam.CART_LIST does not hold the id yet. The toast shows
-	 * either way.
+	 * Updates MainActivity's cart badge only when CommParam.CART_LIST does not hold the id yet. The
+	 * toast shows either way.
 	 */
 	public void onPostExecute(Object data) {
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
-		if(!CommParam.CART_LIST.contains(goodsid_cart)){
+		if(!CommParam.CART_LIST.contains(goodsid_cart) && context instanceof MainActivity){
 			MainActivity parentActivity = (MainActivity) context;
 			parentActivity.addShopCart(goodsid_cart);
 		}

@@ -63,6 +63,10 @@ public class RechargeListAdapter extends BaseAdapter {
 		{
 			viewHolder.pay_succ.setText("支付未完成");
 		}
+		else
+		{
+			viewHolder.pay_succ.setText("支付成功");
+		}
 		return convertView;
 	}
 	static class ViewHolder 

@@ -138,7 +138,7 @@ public class UserWonListAdapter extends BaseAdapter {
 
 		// Final so the click listener below can read it.
 		final int flag = user_won_list.getUser_won().get(position).getFlag();
-		// The flag sets the button label and whether the show button appears. Only cases 0 and 3
+		// The flag sets the button label and whether the show button appears. Cases 0, 2 and 3
 		// set the visibility of the express views.
 		switch (flag) {
 		case 0:
@@ -155,6 +155,9 @@ public class UserWonListAdapter extends BaseAdapter {
 		case 2:
 			holder.get_won_img.setText("确认到货");
 			holder.get_show_img.setVisibility(View.GONE);
+			holder.tv_exp_tital.setVisibility(View.VISIBLE);
+			holder.tv_exp_show.setVisibility(View.VISIBLE);
+			holder.tv_exp_no.setVisibility(View.VISIBLE);
 			holder.tv_exp_no.setText(""
 					+ user_won_list.getUser_won().get(position).getExpcom()
 					+ " "

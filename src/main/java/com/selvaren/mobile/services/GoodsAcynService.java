@@ -140,7 +140,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
                                 .optString("total"));
                         newest.setDisclosedate(jsonObject2.optString("disclosedate"));
                         newest.setCountdown(jsonObject2
-                                .getLong("countdown") * 1000L);
+                                .getLong("countdown") * 100L);
                         newest.setWinningcode(jsonObject2.optString("winningcode"));
                         newest.setStatus(jsonObject2.optString("status"));
                         newest.setWinuserid(jsonObject2.optString("winuserid"));
@@ -415,6 +415,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 				all_goods.setCode(jsonObject.optString("code"));
 				JSONArray jsonArray_search = new JSONArray();
 	        	jsonArray_search = jsonObject.optJSONArray("goods");
+	        	all_goods.getGoods_list().clear();
 	        	for(int i = 0; i<jsonArray_search.length(); i++){
 	        		final JSONObject jsonObject2 = (JSONObject) jsonArray_search
 							.opt(i);
@@ -497,7 +498,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
                                 .optString("total"));
                         newest.setDisclosedate(jsonObject2.optString("disclosedate"));
                         newest.setCountdown(jsonObject2
-                                .getLong("countdown") * 1000L);
+                                .getLong("countdown") * 100L);
                         newest.setWinningcode(jsonObject2.optString("winningcode"));
                         newest.setStatus(jsonObject2.optString("status"));
                         newest.setWinuserid(jsonObject2.optString("winuserid"));
@@ -579,8 +580,8 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
         	}else if(all_goods.getWhat()==1){
         		int i = all_goods.getPage();
         		i++;
-        		paramsLimit.add(new BasicNameValuePair("c", "Goods"));
-        		paramsLimit.add(new BasicNameValuePair("a", "index"));
+        		paramsLimit.add(new BasicNameValuePair("c", all_goods.getC()));
+        		paramsLimit.add(new BasicNameValuePair("a", all_goods.getA()));
         		paramsLimit.add(new BasicNameValuePair("cookie", all_goods.getCookie()));
         		paramsLimit.add(new BasicNameValuePair("page", i+""));
         	}

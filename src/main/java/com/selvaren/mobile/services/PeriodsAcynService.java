@@ -450,6 +450,9 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 						won.setWinuserid(jsonObject2.optString("winuserid"));
 						won.setTitle(jsonObject2.optString("title"));
 						won.setChanyu(jsonObject2.optString("chanyu"));
+						won.setExpcom(jsonObject2.optString("expcom"));
+						won.setExpno(jsonObject2.optString("expno"));
+						won.setExpcode(jsonObject2.optString("expcode"));
 						user_won_list.getUser_won().add(won);
 					}
 					back = "zjjl";

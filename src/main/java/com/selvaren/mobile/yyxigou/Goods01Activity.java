@@ -152,9 +152,9 @@ public class Goods01Activity extends Activity implements OnClickListener,OnFoote
 			@Override
 			public void run() {
 				prl_myview.onFooterRefreshComplete();
-				// Another page is requested only when page equals pages. what is set to 1 so the
+				// Another page is requested only while page is below pages. what is set to 1 so the
 				// result is appended to the list.
-				if(all_goods.getPage()==all_goods.getPages()){
+				if(all_goods.getPage()<all_goods.getPages()){
 					all_goods.setWhat(1);
 					GoodsAcynService service = new GoodsAcynService(all_goods, 9);
 					service.execute();

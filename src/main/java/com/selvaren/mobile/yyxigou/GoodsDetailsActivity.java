@@ -205,6 +205,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
                 mData = new Bundle();
                 mData.putString("id", goodsDetail.getGoods_list().getGoodsId());
                 mData.putString("qishu", goodsDetail.getGoods_list().getQishu());
+                mData.putString("uid", sharedata.getString("uid", ""));
                 intent.putExtras(mData);
                 startActivity(intent);
                 break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.PayListAdapter;
+import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.ShopCartEntity;
 import com.selvaren.mobile.entity.UserListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
@@ -171,6 +172,12 @@ public class GoodsPayActivity extends Activity implements OnClickListener ,OnAsy
 		// Any result other than "buy" or "buyErr" is taken as the user refresh and redraws the
 		// views. obj must not be null.
 		if (obj.toString().equals("buy")) {
+			// 购物车角标：买过的商品已离开购物车
+			for (int i = 0; i < CommParam.payList.size(); i++) {
+				if (CommParam.CART_LIST.remove(CommParam.payList.get(i).getGoodsid())) {
+					CommParam.CART_NO--;
+				}
+			}
 			Toast.makeText(this, shop_cart.getMsg(), Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this ,MyselfShopRecordActivity.class);
 			startActivity(intent);

@@ -56,6 +56,7 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,O
 	public void onPostExecute(Object obj) {
 		
 		// The adapter is rebuilt on every completion from the same list_show entity.
+		list_show.getShow_list().addAll(list_show.getTemp_list());
 		show_adapter = new MainShowAdapter(GoodsShowListActivity.this ,list_show);
 		
 		show_shopping_list.setAdapter(show_adapter);

@@ -17,8 +17,8 @@ import com.selvaren.mobile.services.GoodsAcynService;
 import com.selvaren.mobile.tools.ScreenStatusTool;
 
 /**
- * Lists goods categories loaded in the background. Tapping a row or the all-goods layout opens
- * MainFiveActivity with a "title" extra.
+ * Lists goods categories loaded in the background. Tapping a row opens MainFiveActivity with the
+ * category's "title" and "type" extras, the all-goods layout with a "title" extra only.
  */
 public class MainClassifyActivity extends Activity implements View.OnClickListener,OnAsyncCompletionListener{
 
@@ -52,6 +52,7 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 				Intent intent = new Intent(MainClassifyActivity.this,MainFiveActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getMyType().get(arg2)).getTitle());
+				bundle.putString("type", ((GoodsTypeEntity) goodsType_list.getMyType().get(arg2)).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

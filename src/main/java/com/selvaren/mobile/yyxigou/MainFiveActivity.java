@@ -46,8 +46,7 @@ public class MainFiveActivity extends Activity implements View.OnClickListener{
 		
 		all_goods = new AllGoodsListEntity();
 		all_goods.setCookie(sharedata.getString("cookie", ""));
-		// Launches from MainClassifyActivity pass only "title", so the type set here is null in
-		// that case.
+		// The all-goods entries pass only "title", so the type set here is null in that case.
 		all_goods.setType(bundle.getString("type"));
 		
 		bg_back.setOnClickListener(this);

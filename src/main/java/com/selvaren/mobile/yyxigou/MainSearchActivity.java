@@ -43,6 +43,7 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 		all_good = new AllGoodsListEntity();
 		all_temp = new AllGoodsListEntity();
 		all_temp.setListener(this);
+		all_temp.setCookie(getSharedPreferences("taobaoData", 0).getString("cookie", ""));
 
 		edit_search.setOnKeyListener(new OnKeyListener() {
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.UserAcynService;
@@ -46,7 +47,7 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 		send_code = (TextView) findViewById(R.id.send_code);
 		btn_register = (Button) findViewById(R.id.btn_register);
 
-		sharedata = getSharedPreferences("xiGouData", 0);
+		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
 
 		user = new UserEntity();
@@ -73,7 +74,7 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 		// the last code request, not later edits.
 		case R.id.send_code:
 			user.setPhone(register_phone.getText().toString());
-			UserAcynService server = new UserAcynService(user, 0);
+			UserAcynService server = new UserAcynService(user, 6);
 			server.execute();
 			// The countdown starts as soon as the request is sent, whatever its result.
 			time.start();
@@ -85,7 +86,7 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 			if (!edit_password.getText().toString().equals("")&&!edit_code.getText().toString().equals("")) {
 				user.setCodemsg(edit_code.getText().toString());
 				user.setPassword(edit_password.getText().toString());
-				UserAcynService server1 = new UserAcynService(user, 1);
+				UserAcynService server1 = new UserAcynService(user, 7);
 				server1.execute();
 			}else{
 				Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
@@ -99,10 +100,13 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 		String re = result.toString();
 
 		if (!re.equals("mes")) {
-			if (re.equals("reg")) {
+			if (re.equals("reg") || re.equals("error7")) {
 				user.setPhone(user.getPhone());
 				user.setSign(user.getSign());
 				if (user.getCode().equals("1")) {
+					// Registered users are logged in, saved as MyselfLandActivity saves a log-in.
+					CommParam.COOKIE = user.getCookie();
+					editor.putInt("Login", 1).putString("cookie", user.getCookie()).commit();
 					this.finish();
 				} else {
 					Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();

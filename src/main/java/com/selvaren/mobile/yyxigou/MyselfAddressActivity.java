@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selvaren.mobile.adapter.MyselfAddrAdapter;
+import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserAddrListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PeriodsAcynService;
@@ -59,6 +60,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener ,
  			finish();
  			break;
  		case R.id.jia_img:
+ 			CommParam.ADD_EDIT = false;
  			Intent intent = new Intent(this,MyselfEditAdsActivity.class);
  			startActivity(intent);
  			break;

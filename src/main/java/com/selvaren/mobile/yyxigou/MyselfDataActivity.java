@@ -219,7 +219,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPostExecute(Object obj) { // 异步线程执行完成后
-		// "landout" and "landouErr" are compared by toString, the other results by equals on the
+		// "landout" and "landErr" are compared by toString, the other results by equals on the
 		// object itself.
 		if (obj.toString().equals("landout")) {
 			// Login 0 with a blank cookie is what MyselfFragment.onResume treats as logged out.
@@ -235,7 +235,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 			Toast.makeText(this, "账号已退出", Toast.LENGTH_SHORT).show();
 			finish();
 
-		} else if (obj.toString().equals("landouErr")) {
+		} else if (obj.toString().equals("landErr")) {
 			Toast.makeText(this, "退出失败", Toast.LENGTH_SHORT).show();
 		} else if (obj.equals("faceErr")) {
 			

@@ -1,0 +1,395 @@
+package com.selvaren.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvaren.mobile.entity.AddCartEntity;
+import com.selvaren.mobile.entity.GoodsEntity;
+import com.selvaren.mobile.entity.ShopCartEntity;
+import com.selvaren.mobile.entity.ShopCartListEntity;
+import com.selvaren.mobile.entity.TheNewestEntity;
+import com.selvaren.mobile.services.PeriodsAcynService;
+import com.selvaren.mobile.services.UserAcynService;
+import com.selvaren.mobile.tools.AutoListView;
+import com.selvaren.mobile.yyxigou.Goods01Activity;
+import com.selvaren.mobile.yyxigou.Goods05Activity;
+import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
+import com.selvaren.mobile.yyxigou.Main06Activity;
+import com.selvaren.mobile.yyxigou.Main07Activity;
+import com.selvaren.mobile.yyxigou.Main08Activity;
+import com.selvaren.mobile.yyxigou.MainActivity;
+import com.selvaren.mobile.yyxigou.MainClassifyActivity;
+import com.selvaren.mobile.yyxigou.MainFiveActivity;
+import com.selvaren.mobile.yyxigou.MainSearchActivity;
+import com.selvaren.mobile.yyxigou.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
+
+/** J9-J15 and the category list: browsing goods from the home, all-goods and newest tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshServer();
+	}
+
+	/** J9: recommended goods and a round being revealed, its countdown in hundredths (60 s shows as 1 min, not 10). */
+	@Test
+	public void homeShowsRecommendedGoodsAndRevealCountdown() throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn("13900000901", "123456");
+		AppTestSupport.topUp(cookie, "5");
+		buyOut(cookie, "11", 5);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView recommended = (GridView) main.findViewById(R.id.new_grid_view);
+		GridView revealing = (GridView) main.findViewById(R.id.jiexiao_gridview);
+		AppTestSupport.waitUntil(() -> revealing.getChildCount() > 0 && recommended.getChildCount() > 0);
+		assertEquals(10, recommended.getAdapter().getCount());
+		TextView time = (TextView) revealing.getChildAt(0).findViewById(R.id.text_time);
+		assertTrue(text(revealing.getChildAt(0), R.id.goods_title).contains("小米充电宝"));
+		assertTrue(time.getText().toString(), time.getText().toString().matches("(0分5\\d|1分0)秒\\d+"));
+
+		GoodsEntity first = (GoodsEntity) recommended.getAdapter().getItem(0);
+		recommended.getChildAt(0).findViewById(R.id.viewpager_img).performClick();
+		assertDetails(main, first.getGoodsId());
+	}
+
+	/** J10 + paging rule: pages on until a short batch, refresh, then a category and a sort. */
+	@Test
+	public void allGoodsPagesOnAndFiltersByCategoryAndSort() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_allgoods).performClick();
+		AutoListView list = (AutoListView) find(main, R.id.all_goods_list);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 10);
+		stopAtEnd(list);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 14);
+		// the second batch was short: reaching the end again asks for nothing more
+		stopAtEnd(list);
+		assertEquals("已加载全部", footer(list));
+		list.setSelection(0);
+		AppTestSupport.waitUntil(() -> list.getFirstVisiblePosition() == 0);
+		drag(list, 50, 450);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 10);
+
+		main.findViewById(R.id.rv_type_layout).performClick();
+		ListView panel = (ListView) main.findViewById(R.id.lv_type);
+		AppTestSupport.waitUntil(() -> panel.getAdapter() != null && panel.getAdapter().getCount() == 7);
+		panel.performItemClick(null, 1, 1); // 手机数码
+		AppTestSupport.waitUntil(() -> goods(list).size() == 4);
+		main.findViewById(R.id.rv_sort_layout).performClick();
+		panel.performItemClick(null, 2, 2); // 价值(由高到低)
+		AppTestSupport.waitUntil(() -> goods(list).size() == 4 && "2".equals(goods(list).get(0).getId()));
+		assertEquals("[2, 1, 3, 11]", ids(goods(list)).toString());
+
+		row(list, 0).findViewById(R.id.five_item_img).performClick();
+		assertDetails(main, "2");
+	}
+
+	/** J11: a second search replaces the first one's results; the cart icon adds to the cart. */
+	@Test
+	public void searchReplacesResultsAndCartIconAddsToCart() throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn("13900001101", "123456");
+		MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		search("小米", search);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		search("华为", search);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 1 && "2".equals(goods(list).get(0).getId()));
+
+		row(list, 0).findViewById(R.id.shop_cart_img).performClick();
+		AppTestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[2]", cartGoods(cookie).toString());
+		assertEquals("[2]", ids(goods(list)).toString()); // the search tasks ran before the cart's
+		row(list, 0).findViewById(R.id.five_item_img).performClick();
+		assertDetails(search, "2");
+	}
+
+	/** J12: the newest tab lists revealed rounds, pages on, and a tap opens that round. */
+	@Test
+	public void newestTabListsRevealedRoundsAndPagesOn() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_newest).performClick();
+		GridView grid = (GridView) find(main, R.id.newest_gird);
+		AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+		TheNewestEntity first = (TheNewestEntity) grid.getAdapter().getItem(0);
+		assertEquals("1", first.getStatus());
+		scrollToEnd(grid);
+		drag(main.findViewById(R.id.prl_myview), 300, 50);
+		AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 20);
+
+		grid.performItemClick(null, 0, 0);
+		Intent details = assertDetails(main, first.getGoodsid());
+		assertEquals(first.getQishu(), details.getStringExtra("qishu"));
+	}
+
+	/** J14: the zero-yuan zone's two tabs list the zone's open and revealed rounds. */
+	@Test
+	public void zeroZoneListsOpenAndRevealedRounds() throws Exception {
+		Goods05Activity zone = Robolectric.buildActivity(Goods05Activity.class,
+				new Intent().putExtra("type", "1")).setup().get();
+		AutoListView now = (AutoListView) find(zone, R.id.zero_goods_list);
+		AutoListView past = (AutoListView) find(zone, R.id.past_goods_list);
+		AppTestSupport.waitUntil(() -> goods(now).size() == 2 && goods(past).size() > 0);
+		for (GoodsEntity g : goods(past)) {
+			assertTrue(g.getTitle().startsWith("零元购"));
+		}
+		zone.findViewById(R.id.past_won).performClick();
+		row(past, 0).findViewById(R.id.btn_send).performClick();
+		assertDetails(zone, goods(past).get(0).getId());
+	}
+
+	/** J13 + J14 with a catalogue of two pages: each zone loads its own next page, then stops. */
+	@Test
+	public void limitedAndZeroZonesLoadTheirNextPage() throws Exception {
+		String stubs = System.getProperty("stubs.dir");
+		try {
+			useBiggerCatalogue(stubs);
+			Goods01Activity limited = Robolectric.buildActivity(Goods01Activity.class).setup().get();
+			GridView grid = (GridView) limited.findViewById(R.id.goods_grid);
+			AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+			scrollToEnd(grid);
+			drag(limited.findViewById(R.id.prl_myview), 300, 50);
+			AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 15);
+
+			Goods05Activity zero = Robolectric.buildActivity(Goods05Activity.class,
+					new Intent().putExtra("type", "1")).setup().get();
+			AutoListView now = (AutoListView) find(zero, R.id.zero_goods_list);
+			AppTestSupport.waitUntil(() -> goods(now).size() == 10);
+			stopAtEnd(now);
+			AppTestSupport.waitUntil(() -> goods(now).size() >= 12);
+			assertEquals(12, goods(now).size());
+			for (GoodsEntity g : goods(now)) {
+				assertTrue(g.getTitle(), g.getTitle().startsWith("零元购"));
+			}
+		} finally {
+			System.setProperty("stubs.dir", stubs);
+			MallServer.reset();
+		}
+	}
+
+	/** J15: ten-yuan zone row -> Main07 (that goods from the server) -> group buy-out Main08. */
+	@Test
+	public void tenYuanZoneOpensGoodsThenGroupBuyOut() throws Exception {
+		Main06Activity zone = Robolectric.buildActivity(Main06Activity.class).setup().get();
+		AutoListView list = (AutoListView) zone.findViewById(R.id.all_goods_list);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 10);
+		GoodsEntity row = goods(list).get(0);
+		row(list, 0).findViewById(R.id.iv_goods_img).performClick();
+		Intent intent = shadowOf(zone).getNextStartedActivity();
+		assertEquals(Main07Activity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(row.getId(), intent.getStringExtra("goodsid"));
+
+		Main07Activity goods = Robolectric.buildActivity(Main07Activity.class, intent).setup().get();
+		AppTestSupport.waitUntil(() -> row.getTitle().equals(text(goods, R.id.goods_title)));
+		assertEquals(row.getOriginprice(), text(goods, R.id.value_no));
+		goods.findViewById(R.id.button_bao).performClick();
+		Main08Activity group = Robolectric.buildActivity(Main08Activity.class,
+				shadowOf(goods).getNextStartedActivity()).setup().get();
+		assertEquals(row.getTitle(), text(group, R.id.goods_title));
+		assertEquals("￥" + row.getOriginprice(), text(group, R.id.value_no));
+	}
+
+	/** Category list -> MainFiveActivity shows that category's goods; logged out, the cart icon asks to log in. */
+	@Test
+	public void categoryListOpensThatCategorysGoods() throws Exception {
+		MainClassifyActivity classify = Robolectric.buildActivity(MainClassifyActivity.class).setup().get();
+		ListView types = (ListView) classify.findViewById(R.id.classify_list);
+		AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 6);
+		types.performItemClick(null, 1, 1); // 电脑办公
+		Intent intent = shadowOf(classify).getNextStartedActivity();
+		MainFiveActivity five = Robolectric.buildActivity(MainFiveActivity.class, intent).setup().get();
+		assertEquals("电脑办公", text(five, R.id.title));
+		AutoListView list = (AutoListView) five.findViewById(R.id.five_list);
+		AppTestSupport.waitUntil(() -> goods(list).size() > 0);
+		List<String> ids = ids(goods(list));
+		Collections.sort(ids);
+		assertEquals("[12, 4, 5]", ids.toString());
+
+		row(list, 0).findViewById(R.id.shop_cart_img).performClick();
+		assertEquals("请登录账号", ShadowToast.getTextOfLatestToast());
+		row(list, 0).findViewById(R.id.five_item_img).performClick();
+		assertDetails(five, goods(list).get(0).getId());
+	}
+
+	// ---------------------------------------------------------------- steps
+
+	private static Intent assertDetails(Activity from, String goodsid) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(GoodsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(goodsid, intent.getStringExtra("goodsid"));
+		return intent;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The goods rows of a list's adapter (header and footer rows left out). */
+	private static List<GoodsEntity> goods(AdapterView<?> list) {
+		List<GoodsEntity> rows = new ArrayList<GoodsEntity>();
+		if (list.getAdapter() != null) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof GoodsEntity) {
+					rows.add((GoodsEntity) item);
+				}
+			}
+		}
+		return rows;
+	}
+
+	private static List<String> ids(List<GoodsEntity> rows) {
+		List<String> ids = new ArrayList<String>();
+		for (GoodsEntity g : rows) {
+			ids.add(g.getId());
+		}
+		return ids;
+	}
+
+	private static String footer(AutoListView list) {
+		int last = list.getAdapter().getCount() - 1;
+		return ((TextView) list.getAdapter().getView(last, null, list)).getText().toString();
+	}
+
+	/** A view of a screen, once its tab or page is shown. */
+	private static View find(Activity activity, int id) throws Exception {
+		AppTestSupport.waitUntil(() -> activity.findViewById(id) != null);
+		return activity.findViewById(id);
+	}
+
+	/** The row view of data position pos, after header rows and a layout pass. */
+	private static View row(ListView list, int pos) throws Exception {
+		int child = list.getHeaderViewsCount() + pos - list.getFirstVisiblePosition();
+		AppTestSupport.waitUntil(() -> list.getChildCount() > child);
+		return list.getChildAt(child);
+	}
+
+	/** A finger scroll to the end of the list. */
+	private static void scrollToEnd(AbsListView list) throws Exception {
+		AppTestSupport.waitUntil(() -> {
+			list.scrollListBy(1000);
+			return !list.canScrollList(1);
+		});
+	}
+
+	/** A scroll that comes to rest at the end of the list. */
+	private static void stopAtEnd(AutoListView list) throws Exception {
+		scrollToEnd(list);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger drag from fromY to toY. */
+	private static void drag(View view, float fromY, float toY) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int step = 1; step <= 5; step++) {
+			float y = fromY + (toY - fromY) * step / 5;
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	private static void search(String word, MainSearchActivity search) {
+		EditText edit = (EditText) search.findViewById(R.id.edit_search);
+		edit.requestFocus();
+		shadowOf(search).setCurrentFocus(edit); // Robolectric keeps the activity's focus apart
+		edit.setText(word);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** The server's cart: goods ids. */
+	private static List<String> cartGoods(String cookie) throws Exception {
+		ShopCartListEntity cart = new ShopCartListEntity();
+		AppTestSupport.Result result = new AppTestSupport.Result();
+		cart.setListener(result);
+		cart.setCookie(cookie);
+		new PeriodsAcynService(cart, 3).execute();
+		result.await();
+		List<String> ids = new ArrayList<String>();
+		for (ShopCartEntity row : cart.getShopCart()) {
+			ids.add(row.getGoodsid());
+		}
+		return ids;
+	}
+
+	/** Buys the remaining shares of a goods' round from the balance: cart, then pay the cart row. */
+	private static void buyOut(String cookie, String goodsid, int shares) throws Exception {
+		AddCartEntity add = new AddCartEntity();
+		AppTestSupport.Result result = new AppTestSupport.Result();
+		add.setListener(result);
+		add.setId(goodsid);
+		add.setCookie(cookie);
+		new UserAcynService(add, 3).execute();
+		result.await();
+		ShopCartListEntity cart = new ShopCartListEntity();
+		cart.setListener(result);
+		cart.setCookie(cookie);
+		result.done = false;
+		new PeriodsAcynService(cart, 3).execute();
+		result.await();
+		ShopCartEntity row = cart.getShopCart().get(0);
+		row.setListener(result);
+		row.setCookie(cookie);
+		row.setId(row.getId() + ":" + shares);
+		result.done = false;
+		new PeriodsAcynService(row, 8).execute();
+		assertEquals("buy", result.await());
+	}
+
+	/** The seed plus ten more limited goods and ten more zero-yuan goods (both zones then have two pages). */
+	private static void useBiggerCatalogue(String stubs) throws Exception {
+		File server = new File("target/browse-stubs/server");
+		server.mkdirs();
+		File images = new File(server, "images");
+		if (!images.exists()) {
+			Files.createSymbolicLink(images.toPath(), new File(stubs, "server/images").getAbsoluteFile().toPath());
+		}
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(stubs, "server/seed.json").toPath()),
+				StandardCharsets.UTF_8));
+		JSONArray goods = seed.getJSONArray("goods");
+		JSONObject limited = goods.getJSONObject(2), zero = goods.getJSONObject(12); // goods 3 and 13
+		for (int i = 0; i < 20; i++) {
+			JSONObject g = new JSONObject((i < 10 ? limited : zero).toString());
+			g.put("id", 15 + i).put("title", g.getString("title") + " " + i).put("rounds", new JSONArray());
+			goods.put(g);
+		}
+		Files.write(new File(server, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubs.dir", server.getParent());
+		MallServer.reset();
+	}
+}

@@ -1,0 +1,362 @@
+package com.selvaren.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.AddCartEntity;
+import com.selvaren.mobile.entity.ShopCartEntity;
+import com.selvaren.mobile.entity.ShopCartListEntity;
+import com.selvaren.mobile.entity.UserAddrEntity;
+import com.selvaren.mobile.entity.UserEntity;
+import com.selvaren.mobile.entity.UserWonEntity;
+import com.selvaren.mobile.services.PeriodsAcynService;
+import com.selvaren.mobile.services.UserAcynService;
+import com.selvaren.mobile.yyxigou.AddShowActivity;
+import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
+import com.selvaren.mobile.yyxigou.GoodsShowListActivity;
+import com.selvaren.mobile.yyxigou.MainActivity;
+import com.selvaren.mobile.yyxigou.Myself06Activity;
+import com.selvaren.mobile.yyxigou.Myself07Activity;
+import com.selvaren.mobile.yyxigou.MyselfAddressActivity;
+import com.selvaren.mobile.yyxigou.MyselfEditAdsActivity;
+import com.selvaren.mobile.yyxigou.MyselfShopRecordActivity;
+import com.selvaren.mobile.yyxigou.MyselfShowListActivity;
+import com.selvaren.mobile.yyxigou.MyselfWinListActivity;
+import com.selvaren.mobile.yyxigou.R;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J30-J37: shopping record, wins, claim, shipment tracking, shows and addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshServer();
+	}
+
+	/** Buys goodsId:shares pairs through the cart; a round that fills is drawn a second later. */
+	private static void buy(String cookie, String... items) throws Exception {
+		for (String item : items) {
+			AddCartEntity add = new AddCartEntity();
+			AppTestSupport.Result added = new AppTestSupport.Result();
+			add.setListener(added);
+			add.setCookie(cookie);
+			add.setId(item.split(":")[0]);
+			new UserAcynService(add, 3).execute();
+			added.await();
+		}
+		ShopCartListEntity cart = new ShopCartListEntity();
+		AppTestSupport.Result listed = new AppTestSupport.Result();
+		cart.setListener(listed);
+		cart.setCookie(cookie);
+		new PeriodsAcynService(cart, 3).execute();
+		listed.await();
+		String data = "";
+		for (ShopCartEntity row : cart.getShopCart())
+			for (String item : items)
+				if (item.startsWith(row.getGoodsid() + ":"))
+					data += (data.isEmpty() ? "" : ",") + row.getId() + ":" + item.split(":")[1];
+		ShopCartEntity pay = new ShopCartEntity();
+		AppTestSupport.Result paid = new AppTestSupport.Result();
+		pay.setListener(paid);
+		pay.setCookie(cookie);
+		pay.setId(data);
+		System.setProperty("mall.countdown", "1");
+		try {
+			new PeriodsAcynService(pay, 8).execute();
+			assertEquals("buy", paid.await());
+		} finally {
+			System.clearProperty("mall.countdown");
+		}
+		Thread.sleep(1100);
+	}
+
+	/** A new user who bought all 5 shares of goods 11 and so wins it. */
+	private static String winner(String phone) throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn(phone, "123456");
+		AppTestSupport.topUp(cookie, "20");
+		buy(cookie, "11:5");
+		return cookie;
+	}
+
+	private static void logIn(String phone) throws Exception {
+		UserEntity user = new UserEntity();
+		AppTestSupport.Result result = new AppTestSupport.Result();
+		user.setListener(result);
+		user.setPhone(phone);
+		user.setPassword("123456");
+		new UserAcynService(user, 0).execute();
+		assertEquals("login", result.await());
+		AppTestSupport.saveLogIn(user.getCookie());
+	}
+
+	/** Starts the activity that from started last, with the intent it was given. */
+	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The list's own adapter, under any header and footer rows. */
+	private static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static ListView wonList(Activity winList) throws Exception {
+		ListView list = (ListView) winList.findViewById(R.id.won_list);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static void toast(String expected) throws Exception {
+		AppTestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void shoppingRecordTabsAndMyNumbers() throws Exception {
+		String cookie = winner("13900001001");
+		buy(cookie, "12:1");
+		Activity record = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> record.findViewById(R.id.unsuccess_list) != null);
+		ListView all = (ListView) record.findViewById(R.id.unsuccess_list);
+		assertEquals(2, all.getAdapter().getCount());
+		record.findViewById(R.id.going_on).performClick();
+		AppTestSupport.waitUntil(() -> record.findViewById(R.id.go_on_list) != null);
+		ListView going = (ListView) record.findViewById(R.id.go_on_list);
+		assertEquals(1, going.getAdapter().getCount());
+		assertEquals("本期还未开奖", text(row(going, 0), R.id.tv_wincode));
+		record.findViewById(R.id.already_know).performClick();
+		AppTestSupport.waitUntil(() -> record.findViewById(R.id.all_list) != null);
+		ListView drawn = (ListView) record.findViewById(R.id.all_list);
+		assertEquals(1, drawn.getAdapter().getCount());
+		View won = row(drawn, 0);
+		assertTrue(text(won, R.id.tv_wincode).startsWith("1000000"));
+		assertEquals("5", text(won, R.id.tv_wocanyu));
+
+		won.findViewById(R.id.tv_showcode).performClick();
+		Activity numbers = next(record, GoodsSeeNumberActivity.class).get();
+		assertFalse(numbers.getIntent().getStringExtra("uid").isEmpty());
+		TextView codes = (TextView) numbers.findViewById(R.id.tv_mynumber);
+		AppTestSupport.waitUntil(() -> codes.getText().length() > 0);
+		assertEquals("10000001,10000002,10000003,10000004,10000005,", codes.getText().toString());
+	}
+
+	@Test
+	public void winListShippedRowTracksTheShipment() throws Exception {
+		logIn("13800000002");
+		buy(AppTestSupport.prefs().getString("cookie", ""), "11:5");
+		Activity winList = Robolectric.buildActivity(MyselfWinListActivity.class).setup().get();
+		ListView list = wonList(winList);
+		int shipped = -1, toClaim = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			int flag = ((UserWonEntity) list.getAdapter().getItem(i)).getFlag();
+			shipped = flag == 2 ? i : shipped;
+			toClaim = flag == 0 ? i : toClaim;
+		}
+		// The shipped row drawn into a recycled claim row, whose courier views are hidden.
+		View row = list.getAdapter().getView(shipped, row(list, toClaim), list);
+		assertEquals("确认到货", text(row, R.id.get_won_img));
+		assertEquals(View.GONE, row.findViewById(R.id.get_show_img).getVisibility());
+		assertEquals("顺丰速运 SF1000000001", text(row, R.id.tv_exp_no));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_exp_show).getVisibility());
+		row.findViewById(R.id.get_won_img).performClick();
+		assertNull(shadowOf(winList).getNextStartedActivity());
+
+		row.findViewById(R.id.tv_exp_show).performClick();
+		Activity track = next(winList, Myself07Activity.class).get();
+		assertEquals("顺丰速运", text(track.getWindow().getDecorView(), R.id.tv_express));
+		assertEquals("SF1000000001", text(track.getWindow().getDecorView(), R.id.tv_express_no));
+		String url = shadowOf((android.webkit.WebView) track.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.contains("type=shunfeng&postid=SF1000000001"));
+	}
+
+	@Test
+	public void claimPrizeWithAnAddress() throws Exception {
+		winner("13900001002");
+		ActivityController<MyselfWinListActivity> winCtl = Robolectric.buildActivity(MyselfWinListActivity.class).setup();
+		Activity winList = winCtl.get();
+		View row = row(wonList(winList), 0);
+		assertEquals("领奖", text(row, R.id.get_won_img));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.get_show_img).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_exp_show).getVisibility());
+		row.findViewById(R.id.get_won_img).performClick();
+
+		// No address yet: the server answers code 500.
+		ActivityController<Myself06Activity> claimCtl = next(winList, Myself06Activity.class);
+		Activity claim = claimCtl.get();
+		assertEquals("11", claim.getIntent().getStringExtra("goodsid"));
+		toast("您没有地址信息，请在地址管理添加！");
+
+		claim.findViewById(R.id.setting_addr).performClick();
+		Activity edit = next(claim, MyselfEditAdsActivity.class).get();
+		((EditText) edit.findViewById(R.id.name_edit)).setText("王五");
+		((EditText) edit.findViewById(R.id.phone_edit)).setText("13900001002");
+		((EditText) edit.findViewById(R.id.address_edit)).setText("杭州市西湖区1号");
+		edit.findViewById(R.id.upload_ing).performClick();
+		toast("发布地址成功！");
+
+		claimCtl.pause().resume();
+		ListView addrs = (ListView) claim.findViewById(R.id.listView1);
+		AppTestSupport.waitUntil(() -> addrs.getAdapter() != null && addrs.getAdapter().getCount() == 1);
+		addrs.performItemClick(row(addrs, 0), 0, 0);
+		toast("领奖成功，请耐心等待我们工作人员发货");
+		assertTrue(claim.isFinishing());
+
+		winCtl.pause().resume();
+		AppTestSupport.waitUntil(() -> ((UserWonEntity) wonList(winList).getAdapter().getItem(0)).getFlag() == 3);
+		row = row(wonList(winList), 0);
+		assertEquals("待发货", text(row, R.id.get_won_img));
+		assertEquals(View.GONE, row.findViewById(R.id.get_show_img).getVisibility());
+
+		// Waiting to ship opens the claim screen again, which leaves ADD_EDIT set; adding an
+		// address from the address screen must still add.
+		row.findViewById(R.id.get_won_img).performClick();
+		next(winList, Myself06Activity.class);
+		Activity address = Robolectric.buildActivity(MyselfAddressActivity.class).setup().get();
+		address.findViewById(R.id.jia_img).performClick();
+		edit = next(address, MyselfEditAdsActivity.class).get();
+		assertEquals("", ((EditText) edit.findViewById(R.id.name_edit)).getText().toString());
+	}
+
+	@Test
+	public void addressesAddEditDefaultDelete() throws Exception {
+		AppTestSupport.registerAndLogIn("13900001003", "123456");
+		ActivityController<MyselfAddressActivity> ctl = Robolectric.buildActivity(MyselfAddressActivity.class).setup();
+		Activity address = ctl.get();
+		ListView list = (ListView) address.findViewById(R.id.list_addr);
+		for (String name : new String[] { "张三", "李四" }) {
+			address.findViewById(R.id.jia_img).performClick();
+			Activity edit = next(address, MyselfEditAdsActivity.class).get();
+			((EditText) edit.findViewById(R.id.name_edit)).setText(name);
+			((EditText) edit.findViewById(R.id.phone_edit)).setText("13900001003");
+			((EditText) edit.findViewById(R.id.address_edit)).setText(name + "的家");
+			edit.findViewById(R.id.upload_ing).performClick();
+			toast("发布地址成功！");
+			ShadowToast.reset();
+			AppTestSupport.waitUntil(() -> edit.isFinishing());
+			ctl.pause().resume();
+		}
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tex_moren).getVisibility());
+
+		// Edit the first, then back out of a second edit: + must still open an empty form that adds.
+		row(list, 0).findViewById(R.id.btn_bianji).performClick();
+		Activity edit = next(address, MyselfEditAdsActivity.class).get();
+		assertEquals("张三", ((EditText) edit.findViewById(R.id.name_edit)).getText().toString());
+		((EditText) edit.findViewById(R.id.name_edit)).setText("张三丰");
+		edit.findViewById(R.id.upload_ing).performClick();
+		toast("发布地址成功！");
+		row(list, 0).findViewById(R.id.btn_bianji).performClick();
+		next(address, MyselfEditAdsActivity.class).get().findViewById(R.id.bg_back).performClick();
+		address.findViewById(R.id.jia_img).performClick();
+		Activity add = next(address, MyselfEditAdsActivity.class).get();
+		assertEquals("", ((EditText) add.findViewById(R.id.name_edit)).getText().toString());
+		add.finish();
+		ctl.pause().resume();
+		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2
+				&& "张三丰".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getName()));
+
+		View second = row(list, 1);
+		second.findViewById(R.id.btn_moren).performClick();
+		toast("设置默认成功！");
+		assertEquals("1", ((UserAddrEntity) list.getAdapter().getItem(1)).getStatus());
+		assertEquals("0", ((UserAddrEntity) list.getAdapter().getItem(0)).getStatus());
+		row(list, 0).findViewById(R.id.btn_shanchu).performClick();
+		toast("删除地址成功！");
+		assertEquals(1, list.getAdapter().getCount());
+
+		ctl.pause().resume();
+		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1
+				&& "1".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getStatus())
+				&& "李四".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getName()));
+	}
+
+	/** Legacy graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void postShowWithPhotosThenSeeIt() throws Exception {
+		winner("13900001004");
+		Activity winList = Robolectric.buildActivity(MyselfWinListActivity.class).setup().get();
+		row(wonList(winList), 0).findViewById(R.id.get_show_img).performClick();
+		ActivityController<AddShowActivity> ctl = next(winList, AddShowActivity.class);
+		Activity show = ctl.get();
+		TextView header = (TextView) show.findViewById(R.id.goods_title);
+		AppTestSupport.waitUntil(() -> header.getText().length() > 6);
+
+		GridView grid = (GridView) show.findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals("添加图片", ShadowToast.getTextOfLatestToast());
+		Intent pick = shadowOf(show).getNextStartedActivityForResult().intent;
+		assertEquals(8, pick.getIntExtra("max_select_count", 0));
+		ArrayList<String> files = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png");
+			ImageIO.write(new BufferedImage(600 + i, 400, BufferedImage.TYPE_INT_RGB), "png", file);
+			files.add(file.getAbsolutePath());
+		}
+		ctl.pause();
+		shadowOf(show).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", files));
+		ctl.resume();
+		assertEquals(3, grid.getAdapter().getCount());
+
+		((EditText) show.findViewById(R.id.post_title)).setText("中了小包场");
+		((EditText) show.findViewById(R.id.nb_sp_contect)).setText("两张照片为证");
+		show.findViewById(R.id.post_text).performClick();
+		toast("晒单成功");
+
+		// My shows: the Me tab saves the uid the list is asked for.
+		CommParam.MAIN_PAGE = 4;
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
+		main.findViewById(R.id.my_show_record).performClick();
+		Activity mine = next(main, MyselfShowListActivity.class).get();
+		ListView myShows = (ListView) mine.findViewById(R.id.show_shopping_list);
+		AppTestSupport.waitUntil(() -> myShows.getAdapter() != null && rows(myShows).getCount() > 0);
+		assertEquals(1, rows(myShows).getCount());
+		assertEquals("两张照片为证", text(row(myShows, 0), R.id.text_content));
+
+		Activity roundShows = Robolectric.buildActivity(GoodsShowListActivity.class).setup().get();
+		ListView all = (ListView) roundShows.findViewById(R.id.show_shopping_list);
+		AppTestSupport.waitUntil(() -> all.getAdapter() != null && rows(all).getCount() > 0);
+		assertEquals("中了小包场", text(row(all, 0), R.id.text_comment));
+	}
+}

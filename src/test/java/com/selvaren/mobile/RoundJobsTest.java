@@ -1,0 +1,241 @@
+package com.selvaren.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.AddCartEntity;
+import com.selvaren.mobile.entity.ChanYuEntity;
+import com.selvaren.mobile.entity.PeriodsEntity;
+import com.selvaren.mobile.entity.PeriodsShowEntity;
+import com.selvaren.mobile.entity.ShopCartEntity;
+import com.selvaren.mobile.entity.ShopCartListEntity;
+import com.selvaren.mobile.services.PeriodsAcynService;
+import com.selvaren.mobile.services.UserAcynService;
+import com.selvaren.mobile.yyxigou.Goods01Activity;
+import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
+import com.selvaren.mobile.yyxigou.GoodsImgsActivity;
+import com.selvaren.mobile.yyxigou.GoodsJoinListActivity;
+import com.selvaren.mobile.yyxigou.GoodsPastResultActivity;
+import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
+import com.selvaren.mobile.yyxigou.GoodsShareActivity;
+import com.selvaren.mobile.yyxigou.GoodsShowListActivity;
+import com.selvaren.mobile.yyxigou.MainActivity;
+import com.selvaren.mobile.yyxigou.MainShowActivity;
+import com.selvaren.mobile.yyxigou.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16-J25: a round's details, its sub-screens, adding to the cart and joining now. */
+@RunWith(RobolectricTestRunner.class)
+public class RoundJobsTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshServer();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("mall.countdown");
+	}
+
+	/** Goods 11 is the cheap round: seed rounds 1 and 2 are drawn, round 3 is open. */
+	private static GoodsDetailsActivity details(String qishu) throws Exception {
+		Intent intent = new Intent().putExtra("goodsid", "11").putExtra("qishu", qishu);
+		GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+		AppTestSupport.waitUntil(() -> text(goods, R.id.goods_no).startsWith("（第"));
+		return goods;
+	}
+
+	/** Clicks a view of the screen and starts the screen it asks for. */
+	private static <T extends Activity> T follow(Activity from, int viewId, Class<T> type) {
+		from.findViewById(viewId).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** J16 in progress + J24 + J25: counts, cart buttons, add (badge counts goods once), join now opens the cart tab. */
+	@Test
+	public void openRoundAddsToCartAndJoinsNow() throws Exception {
+		GoodsDetailsActivity loggedOut = details("");
+		loggedOut.findViewById(R.id.join_cart).performClick();
+		assertEquals("请登录账号", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, CommParam.MAIN_PAGE);
+
+		AppTestSupport.registerAndLogIn("13900001601", "123456");
+		GoodsDetailsActivity goods = details("");
+		assertEquals("（第3期）小米充电宝 10000mAh（5人次小包场）", text(goods, R.id.goods_no));
+		assertEquals("进行中", text(goods, R.id.tv_ac_title));
+		assertEquals("5", text(goods, R.id.all_need_no));
+		assertEquals("99", text(goods, R.id.value_no));
+		assertEquals("0", text(goods, R.id.already_buy_nb));
+		assertEquals("5", text(goods, R.id.residue_no));
+		assertEquals(View.VISIBLE, goods.findViewById(R.id.join_cart_layout).getVisibility());
+		assertEquals(View.GONE, goods.findViewById(R.id.rv_daojishi).getVisibility());
+
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			goods.findViewById(R.id.join_cart).performClick();
+			AppTestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, CommParam.CART_NO);
+		goods.findViewById(R.id.partake).performClick();
+		AppTestSupport.waitUntil(() -> goods.isFinishing());
+		assertEquals("打开购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, CommParam.MAIN_PAGE);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("1", main.badgeView.getText().toString());
+	}
+
+	/** J16 waiting then drawn + J20 + J22: a filled round counts down, shows the drawn code (one of mine), then the newest round. */
+	@Test
+	public void filledRoundCountsDownShowsWinningCodeAndMyNumbers() throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn("13900001602", "123456");
+		AppTestSupport.topUp(cookie, "5");
+		CommParam.MAIN_PAGE = 4; // the Me tab fetches User/index, which saves the uid
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
+
+		AppTestSupport.Result result = new AppTestSupport.Result();
+		AddCartEntity add = new AddCartEntity();
+		add.setListener(result);
+		add.setId("11");
+		add.setCookie(cookie);
+		new UserAcynService(add, 3).execute();
+		assertEquals("addjoin", result.await());
+		result.done = false;
+		ShopCartListEntity cart = new ShopCartListEntity();
+		cart.setListener(result);
+		cart.setCookie(cookie);
+		new PeriodsAcynService(cart, 3).execute();
+		result.await();
+		result.done = false;
+		ShopCartEntity buy = new ShopCartEntity();
+		buy.setListener(result);
+		buy.setId(cart.getShopCart().get(0).getId() + ":5");
+		buy.setCookie(cookie);
+		System.setProperty("mall.countdown", "3");
+		new PeriodsAcynService(buy, 8).execute();
+		assertEquals("buy", result.await());
+
+		GoodsDetailsActivity goods = details("3");
+		assertEquals("等待揭晓", text(goods, R.id.tv_ac_title));
+		assertEquals("5", text(goods, R.id.already_buy_nb));
+		assertEquals(View.VISIBLE, goods.findViewById(R.id.rv_daojishi).getVisibility());
+		AppTestSupport.waitUntil(() -> text(goods, R.id.time_text).contains("秒"));
+		AppTestSupport.waitUntil(() -> "往期揭晓".equals(text(goods, R.id.tv_ac_title)));
+		assertEquals("中奖号码:", text(goods, R.id.revealed_times));
+		String code = text(goods, R.id.time_text);
+
+		GoodsSeeNumberActivity numbers = follow(goods, R.id.see_nb, GoodsSeeNumberActivity.class);
+		AppTestSupport.waitUntil(() -> !text(numbers, R.id.tv_mynumber).isEmpty());
+		assertEquals("10000001,10000002,10000003,10000004,10000005,", text(numbers, R.id.tv_mynumber));
+		assertTrue(code, text(numbers, R.id.tv_mynumber).contains(code + ","));
+
+		GoodsDetailsActivity newest = follow(goods, R.id.partake, GoodsDetailsActivity.class);
+		assertTrue(goods.isFinishing());
+		AppTestSupport.waitUntil(() -> text(newest, R.id.goods_no).startsWith("（第4期）"));
+		assertEquals("进行中", text(newest, R.id.tv_ac_title));
+	}
+
+	/** J17: the description page loads Goods/show for the goods. */
+	@Test
+	public void descriptionLoadsGoodsShowPage() throws Exception {
+		GoodsImgsActivity page = follow(details(""), R.id.text_img_layout, GoodsImgsActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.web_imgs);
+		assertEquals("http://shop.example/api.php?c=Goods&a=show&id=11", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** J18: past winners of the goods: round, winner, shares and code. */
+	@Test
+	public void pastWinnersListDrawnRounds() throws Exception {
+		GoodsPastResultActivity past = follow(details(""), R.id.past_won_layout, GoodsPastResultActivity.class);
+		ListView list = (ListView) past.findViewById(R.id.past_list);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		PeriodsEntity second = null;
+		for (int i = 0; i < 2; i++)
+			if ("2".equals(((PeriodsEntity) list.getAdapter().getItem(i)).getQishu()))
+				second = (PeriodsEntity) list.getAdapter().getItem(i);
+		assertEquals("阿强", second.getNickname());
+		assertEquals("5", second.getCanyushu());
+		assertTrue(second.getWinningcode().matches("1000000[1-5]"));
+		View row = list.getChildAt(list.getAdapter().getItem(0) == second ? 0 : 1);
+		assertEquals("(第2期)", ((TextView) row.findViewById(R.id.qi_count)).getText().toString());
+		assertEquals("阿强", ((TextView) row.findViewById(R.id.wonner_name)).getText().toString());
+	}
+
+	/** J19: who joined the round shown: name and shares. */
+	@Test
+	public void joinListShowsBuyersOfTheRound() throws Exception {
+		GoodsJoinListActivity join = follow(details("2"), R.id.join_list_layout, GoodsJoinListActivity.class);
+		ListView list = (ListView) join.findViewById(R.id.join_list);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		ChanYuEntity buyer = (ChanYuEntity) list.getAdapter().getItem(0);
+		assertEquals("2", buyer.getQishu());
+		assertEquals("阿强", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+		assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.text_count)).getText().toString());
+	}
+
+	/** J21: users' shows, from the details screen and from the home button. */
+	@Test
+	public void showsListedOnBothScreens() throws Exception {
+		GoodsShowListActivity fromGoods = follow(details(""), R.id.show_list_layout, GoodsShowListActivity.class);
+		ListView list = (ListView) fromGoods.findViewById(R.id.show_shopping_list);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("小包场中奖", ((PeriodsShowEntity) list.getAdapter().getItem(0)).getTitle());
+
+		MainShowActivity fromHome = Robolectric.buildActivity(MainShowActivity.class).setup().get();
+		ListView homeList = (ListView) fromHome.findViewById(R.id.show_shopping_list);
+		AppTestSupport.waitUntil(() -> homeList.getAdapter() != null && homeList.getAdapter().getCount() > 4);
+		boolean found = false;
+		for (int i = 0; i < homeList.getAdapter().getCount(); i++)
+			found |= homeList.getAdapter().getItem(i) instanceof PeriodsShowEntity
+					&& "小包场中奖".equals(((PeriodsShowEntity) homeList.getAdapter().getItem(i)).getTitle());
+		assertTrue(found);
+	}
+
+	/** J23: sharing without a WeChat client says so. */
+	@Test
+	public void shareWithoutWeChatSaysNotInstalled() throws Exception {
+		GoodsShareActivity share = follow(details(""), R.id.share_img, GoodsShareActivity.class);
+		share.findViewById(R.id.weixin_img).performClick();
+		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J13 + J24/J25: the limited zone's cart image adds and shows the server's code:msg; its cart text joins now. */
+	@Test
+	public void limitedZoneAddsToCartWithServerMessage() throws Exception {
+		AppTestSupport.registerAndLogIn("13900001603", "123456");
+		Goods01Activity zone = Robolectric.buildActivity(Goods01Activity.class).setup().get();
+		GridView grid = (GridView) zone.findViewById(R.id.goods_grid);
+		AppTestSupport.waitUntil(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.iv_btn_cart).performClick();
+		AppTestSupport.waitUntil(() -> "1:添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, CommParam.CART_NO);
+		grid.getChildAt(0).findViewById(R.id.tv_btn_cart).performClick();
+		AppTestSupport.waitUntil(() -> zone.isFinishing());
+		assertEquals(3, CommParam.MAIN_PAGE);
+		assertEquals(1, CommParam.CART_NO);
+	}
+}
