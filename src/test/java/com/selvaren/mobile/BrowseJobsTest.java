@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
@@ -62,6 +63,8 @@ public class BrowseJobsTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.freshServer();
+		// the user's finger: lists keep their scroll position across the screens' repaints
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** J9: recommended goods and a round being revealed, its countdown in hundredths (60 s shows as 1 min, not 10). */
@@ -96,8 +99,7 @@ public class BrowseJobsTest {
 		// the second batch was short: reaching the end again asks for nothing more
 		stopAtEnd(list);
 		assertEquals("已加载全部", footer(list));
-		list.setSelection(0);
-		AppTestSupport.waitUntil(() -> list.getFirstVisiblePosition() == 0);
+		scrollTo(-1, list);
 		drag(list, 50, 450);
 		AppTestSupport.waitUntil(() -> goods(list).size() == 10);
 
@@ -134,18 +136,22 @@ public class BrowseJobsTest {
 		assertDetails(search, "2");
 	}
 
-	/** J12: the newest tab lists revealed rounds, pages on, and a tap opens that round. */
+	/** J12: the newest tab lists revealed rounds (nine seeded, two bought out here), pages on, and a tap opens that round. */
 	@Test
 	public void newestTabListsRevealedRoundsAndPagesOn() throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn("13900001201", "123456");
+		AppTestSupport.topUp(cookie, "10");
+		buyOut(cookie, "11", 5);
+		buyOut(cookie, "11", 5);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_newest).performClick();
 		GridView grid = (GridView) find(main, R.id.newest_gird);
 		AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
 		TheNewestEntity first = (TheNewestEntity) grid.getAdapter().getItem(0);
-		assertEquals("1", first.getStatus());
-		scrollToEnd(grid);
+		assertEquals("2", first.getStatus());
+		scrollTo(1, grid);
 		drag(main.findViewById(R.id.prl_myview), 300, 50);
-		AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 20);
+		AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 11);
 
 		grid.performItemClick(null, 0, 0);
 		Intent details = assertDetails(main, first.getGoodsid());
@@ -177,7 +183,7 @@ public class BrowseJobsTest {
 			Goods01Activity limited = Robolectric.buildActivity(Goods01Activity.class).setup().get();
 			GridView grid = (GridView) limited.findViewById(R.id.goods_grid);
 			AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-			scrollToEnd(grid);
+			scrollTo(1, grid);
 			drag(limited.findViewById(R.id.prl_myview), 300, 50);
 			AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 15);
 
@@ -293,22 +299,21 @@ public class BrowseJobsTest {
 
 	/** The row view of data position pos, after header rows and a layout pass. */
 	private static View row(ListView list, int pos) throws Exception {
-		int child = list.getHeaderViewsCount() + pos - list.getFirstVisiblePosition();
-		AppTestSupport.waitUntil(() -> list.getChildCount() > child);
-		return list.getChildAt(child);
+		AppTestSupport.waitUntil(() -> list.getChildCount() > 0);
+		return list.getChildAt(list.getHeaderViewsCount() + pos - list.getFirstVisiblePosition());
 	}
 
-	/** A finger scroll to the end of the list. */
-	private static void scrollToEnd(AbsListView list) throws Exception {
+	/** A finger scroll to the end (direction 1) or the start (-1) of the list. */
+	private static void scrollTo(int direction, AbsListView list) throws Exception {
 		AppTestSupport.waitUntil(() -> {
-			list.scrollListBy(1000);
-			return !list.canScrollList(1);
+			list.scrollListBy(1000 * direction);
+			return !list.canScrollList(direction);
 		});
 	}
 
 	/** A scroll that comes to rest at the end of the list. */
 	private static void stopAtEnd(AutoListView list) throws Exception {
-		scrollToEnd(list);
+		scrollTo(1, list);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

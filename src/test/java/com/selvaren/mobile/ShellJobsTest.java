@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.selvaren.mobile.yyxigou.R;
 import com.selvaren.mobile.yyxigou.ShoppingCartFragment;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +68,7 @@ public class ShellJobsTest {
 	}
 
 	private boolean back() {
-		return activity.onKeyDown(KeyEvent.KEYCODE_BACK,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -97,8 +94,8 @@ public class ShellJobsTest {
 
 		assertTrue(back());
 		assertEquals(activity.getString(R.string.toast_quit), ShadowToast.getTextOfLatestToast());
-		// 2.5 s later the press only shows the toast again.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		// More than 2 s later (the app reads the real clock) the press only shows the toast again.
+		Thread.sleep(2100);
 		ShadowToast.reset();
 		back();
 		assertEquals(activity.getString(R.string.toast_quit), ShadowToast.getTextOfLatestToast());
