@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
@@ -63,8 +62,6 @@ public class BrowseJobsTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.freshServer();
-		// the user's finger: lists keep their scroll position across the screens' repaints
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** J9: recommended goods and a round being revealed, its countdown in hundredths (60 s shows as 1 min, not 10). */
@@ -174,7 +171,7 @@ public class BrowseJobsTest {
 		assertDetails(zone, goods(past).get(0).getId());
 	}
 
-	/** J13 + J14 with a catalogue of two pages: each zone loads its own next page, then stops. */
+	/** J13 + J14 with a catalogue of two pages: each zone loads its own next page. */
 	@Test
 	public void limitedAndZeroZonesLoadTheirNextPage() throws Exception {
 		String stubs = System.getProperty("stubs.dir");
@@ -303,12 +300,15 @@ public class BrowseJobsTest {
 		return list.getChildAt(list.getHeaderViewsCount() + pos - list.getFirstVisiblePosition());
 	}
 
-	/** A finger scroll to the end (direction 1) or the start (-1) of the list. */
+	/**
+	 * A finger scroll to the end (direction 1) or the start (-1) of the list, with no repaint
+	 * before the next step (the countdown lists repaint every 10 ms and would lay out afresh).
+	 */
 	private static void scrollTo(int direction, AbsListView list) throws Exception {
-		AppTestSupport.waitUntil(() -> {
-			list.scrollListBy(1000 * direction);
-			return !list.canScrollList(direction);
-		});
+		AppTestSupport.waitUntil(() -> list.getChildCount() > 0);
+		for (int i = 0; i < 50 && list.canScrollList(direction); i++) {
+			list.scrollListBy(200 * direction);
+		}
 	}
 
 	/** A scroll that comes to rest at the end of the list. */

@@ -169,14 +169,18 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	}
 
 	/**
-	 * Updates MainActivity's cart badge only when CommParam.CART_LIST does not hold the id yet. The
-	 * toast shows either way.
+	 * Counts the goods for the cart badge only when CommParam.CART_LIST does not hold the id yet;
+	 * outside MainActivity the badge shows it when MainActivity resumes. The toast shows either way.
 	 */
 	public void onPostExecute(Object data) {
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
-		if(!CommParam.CART_LIST.contains(goodsid_cart) && context instanceof MainActivity){
-			MainActivity parentActivity = (MainActivity) context;
-			parentActivity.addShopCart(goodsid_cart);
+		if(!CommParam.CART_LIST.contains(goodsid_cart)){
+			if(context instanceof MainActivity){
+				((MainActivity) context).addShopCart(goodsid_cart);
+			}else{
+				CommParam.CART_LIST.add(goodsid_cart);
+				CommParam.CART_NO++;
+			}
 		}
 	}
 
