@@ -1,6 +1,7 @@
 package com.selvaren.mobile;
 
 import static com.selvaren.mobile.AppTestSupport.prefs;
+import static com.selvaren.mobile.AppTestSupport.userIndex;
 import static com.selvaren.mobile.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
-import com.selvaren.mobile.entity.UserEntity;
-import com.selvaren.mobile.entity.UserListEntity;
-import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.ChangeNameActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.Myself02Activity;
@@ -201,16 +199,5 @@ public class AccountJobsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** User/index for a cookie, as the Me tab asks it. */
-	private static UserEntity userIndex(String cookie) throws Exception {
-		UserListEntity list = new UserListEntity();
-		AppTestSupport.Result result = new AppTestSupport.Result();
-		list.setListener(result);
-		list.setCookie(cookie);
-		new UserAcynService(list, 4).execute();
-		result.await();
-		return list.getUser();
 	}
 }

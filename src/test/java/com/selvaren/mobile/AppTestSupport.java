@@ -10,10 +10,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.PayInfoEntity;
+import com.selvaren.mobile.entity.ShopCartEntity;
+import com.selvaren.mobile.entity.ShopCartListEntity;
 import com.selvaren.mobile.entity.UserEntity;
+import com.selvaren.mobile.entity.UserListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PayAcynService;
+import com.selvaren.mobile.services.PeriodsAcynService;
 import com.selvaren.mobile.services.UserAcynService;
 
 import java.time.Duration;
@@ -129,5 +134,59 @@ public class AppTestSupport {
 		result.done = false;
 		new PayAcynService(pay).execute("pay");
 		result.await();
+	}
+
+	/** User/index for a cookie, as the Me tab asks it. */
+	public static UserEntity userIndex(String cookie) throws Exception {
+		UserListEntity list = new UserListEntity();
+		Result result = new Result();
+		list.setListener(result);
+		list.setCookie(cookie);
+		new UserAcynService(list, 4).execute();
+		result.await();
+		return list.getUser();
+	}
+
+	/** ShopCart/index for a cookie, as the cart tab lists it. */
+	public static ShopCartListEntity cart(String cookie) throws Exception {
+		ShopCartListEntity cart = new ShopCartListEntity();
+		Result result = new Result();
+		cart.setListener(result);
+		cart.setCookie(cookie);
+		new PeriodsAcynService(cart, 3).execute();
+		result.await();
+		return cart;
+	}
+
+	/**
+	 * Buys "goodsId:shares" items from the balance as a user does: each goods added to the cart,
+	 * then the cart rows paid. A round that fills is drawn mall.countdown seconds later.
+	 */
+	public static void buy(String cookie, String... items) throws Exception {
+		for (String item : items) {
+			AddCartEntity add = new AddCartEntity();
+			Result added = new Result();
+			add.setListener(added);
+			add.setCookie(cookie);
+			add.setId(item.split(":")[0]);
+			new UserAcynService(add, 3).execute();
+			if (!"addjoin".equals(added.await())) {
+				throw new AssertionError("add to cart failed");
+			}
+		}
+		String data = "";
+		for (ShopCartEntity row : cart(cookie).getShopCart())
+			for (String item : items)
+				if (item.startsWith(row.getGoodsid() + ":"))
+					data += (data.isEmpty() ? "" : ",") + row.getId() + ":" + item.split(":")[1];
+		ShopCartEntity pay = new ShopCartEntity();
+		Result paid = new Result();
+		pay.setListener(paid);
+		pay.setCookie(cookie);
+		pay.setId(data);
+		new PeriodsAcynService(pay, 8).execute();
+		if (!"buy".equals(paid.await())) {
+			throw new AssertionError("buy failed: " + pay.getMsg());
+		}
 	}
 }

@@ -17,13 +17,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selvaren.mobile.entity.AddCartEntity;
+import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.GoodsEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
-import com.selvaren.mobile.entity.ShopCartListEntity;
 import com.selvaren.mobile.entity.TheNewestEntity;
-import com.selvaren.mobile.services.PeriodsAcynService;
-import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.tools.AutoListView;
 import com.selvaren.mobile.yyxigou.Goods01Activity;
 import com.selvaren.mobile.yyxigou.Goods05Activity;
@@ -69,7 +66,7 @@ public class BrowseJobsTest {
 	public void homeShowsRecommendedGoodsAndRevealCountdown() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900000901", "123456");
 		AppTestSupport.topUp(cookie, "5");
-		buyOut(cookie, "11", 5);
+		AppTestSupport.buy(cookie, "11:5");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView recommended = (GridView) main.findViewById(R.id.new_grid_view);
 		GridView revealing = (GridView) main.findViewById(R.id.jiexiao_gridview);
@@ -128,6 +125,7 @@ public class BrowseJobsTest {
 		row(list, 0).findViewById(R.id.shop_cart_img).performClick();
 		AppTestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[2]", cartGoods(cookie).toString());
+		assertEquals(1, CommParam.CART_NO); // counted for MainActivity's badge
 		assertEquals("[2]", ids(goods(list)).toString()); // the search tasks ran before the cart's
 		row(list, 0).findViewById(R.id.five_item_img).performClick();
 		assertDetails(search, "2");
@@ -138,8 +136,8 @@ public class BrowseJobsTest {
 	public void newestTabListsRevealedRoundsAndPagesOn() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900001201", "123456");
 		AppTestSupport.topUp(cookie, "10");
-		buyOut(cookie, "11", 5);
-		buyOut(cookie, "11", 5);
+		AppTestSupport.buy(cookie, "11:5");
+		AppTestSupport.buy(cookie, "11:5");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_newest).performClick();
 		GridView grid = (GridView) find(main, R.id.newest_gird);
@@ -339,41 +337,11 @@ public class BrowseJobsTest {
 
 	/** The server's cart: goods ids. */
 	private static List<String> cartGoods(String cookie) throws Exception {
-		ShopCartListEntity cart = new ShopCartListEntity();
-		AppTestSupport.Result result = new AppTestSupport.Result();
-		cart.setListener(result);
-		cart.setCookie(cookie);
-		new PeriodsAcynService(cart, 3).execute();
-		result.await();
 		List<String> ids = new ArrayList<String>();
-		for (ShopCartEntity row : cart.getShopCart()) {
+		for (ShopCartEntity row : AppTestSupport.cart(cookie).getShopCart()) {
 			ids.add(row.getGoodsid());
 		}
 		return ids;
-	}
-
-	/** Buys the remaining shares of a goods' round from the balance: cart, then pay the cart row. */
-	private static void buyOut(String cookie, String goodsid, int shares) throws Exception {
-		AddCartEntity add = new AddCartEntity();
-		AppTestSupport.Result result = new AppTestSupport.Result();
-		add.setListener(result);
-		add.setId(goodsid);
-		add.setCookie(cookie);
-		new UserAcynService(add, 3).execute();
-		result.await();
-		ShopCartListEntity cart = new ShopCartListEntity();
-		cart.setListener(result);
-		cart.setCookie(cookie);
-		result.done = false;
-		new PeriodsAcynService(cart, 3).execute();
-		result.await();
-		ShopCartEntity row = cart.getShopCart().get(0);
-		row.setListener(result);
-		row.setCookie(cookie);
-		row.setId(row.getId() + ":" + shares);
-		result.done = false;
-		new PeriodsAcynService(row, 8).execute();
-		assertEquals("buy", result.await());
 	}
 
 	/** The seed plus ten more limited goods and ten more zero-yuan goods (both zones then have two pages). */

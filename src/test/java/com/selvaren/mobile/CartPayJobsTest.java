@@ -16,9 +16,7 @@ import com.selvaren.mobile.entity.PayInfoEntity;
 import com.selvaren.mobile.entity.RechargeEntity;
 import com.selvaren.mobile.entity.ShopBuyEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
-import com.selvaren.mobile.entity.UserListEntity;
 import com.selvaren.mobile.services.PayAcynService;
-import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
 import com.selvaren.mobile.yyxigou.GoodsPayActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
@@ -138,7 +136,7 @@ public class CartPayJobsTest {
 		assertEquals("购买成功，共参与2人次", ShadowToast.getTextOfLatestToast());
 		assertEquals(MyselfShopRecordActivity.class.getName(),
 				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(3.0, balance(cookie), 0.001);
+		assertEquals(3.0, AppTestSupport.userIndex(cookie).getBalanceNo(), 0.001);
 		assertEquals(0, CommParam.CART_NO); // the badge no longer counts the bought goods
 
 		Activity record = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
@@ -201,15 +199,5 @@ public class CartPayJobsTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static double balance(String cookie) throws Exception {
-		UserListEntity user = new UserListEntity();
-		AppTestSupport.Result result = new AppTestSupport.Result();
-		user.setListener(result);
-		user.setCookie(cookie);
-		new UserAcynService(user, 4).execute();
-		result.await();
-		return user.getUser().getBalanceNo();
 	}
 }

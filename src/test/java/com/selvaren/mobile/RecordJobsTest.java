@@ -17,13 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
-import com.selvaren.mobile.entity.AddCartEntity;
-import com.selvaren.mobile.entity.ShopCartEntity;
-import com.selvaren.mobile.entity.ShopCartListEntity;
 import com.selvaren.mobile.entity.UserAddrEntity;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.entity.UserWonEntity;
-import com.selvaren.mobile.services.PeriodsAcynService;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
@@ -65,35 +61,9 @@ public class RecordJobsTest {
 
 	/** Buys goodsId:shares pairs through the cart; a round that fills is drawn a second later. */
 	private static void buy(String cookie, String... items) throws Exception {
-		for (String item : items) {
-			AddCartEntity add = new AddCartEntity();
-			AppTestSupport.Result added = new AppTestSupport.Result();
-			add.setListener(added);
-			add.setCookie(cookie);
-			add.setId(item.split(":")[0]);
-			new UserAcynService(add, 3).execute();
-			added.await();
-		}
-		ShopCartListEntity cart = new ShopCartListEntity();
-		AppTestSupport.Result listed = new AppTestSupport.Result();
-		cart.setListener(listed);
-		cart.setCookie(cookie);
-		new PeriodsAcynService(cart, 3).execute();
-		listed.await();
-		String data = "";
-		for (ShopCartEntity row : cart.getShopCart())
-			for (String item : items)
-				if (item.startsWith(row.getGoodsid() + ":"))
-					data += (data.isEmpty() ? "" : ",") + row.getId() + ":" + item.split(":")[1];
-		ShopCartEntity pay = new ShopCartEntity();
-		AppTestSupport.Result paid = new AppTestSupport.Result();
-		pay.setListener(paid);
-		pay.setCookie(cookie);
-		pay.setId(data);
 		System.setProperty("mall.countdown", "1");
 		try {
-			new PeriodsAcynService(pay, 8).execute();
-			assertEquals("buy", paid.await());
+			AppTestSupport.buy(cookie, items);
 		} finally {
 			System.clearProperty("mall.countdown");
 		}

@@ -13,14 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
-import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.ChanYuEntity;
 import com.selvaren.mobile.entity.PeriodsEntity;
 import com.selvaren.mobile.entity.PeriodsShowEntity;
-import com.selvaren.mobile.entity.ShopCartEntity;
-import com.selvaren.mobile.entity.ShopCartListEntity;
-import com.selvaren.mobile.services.PeriodsAcynService;
-import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.Goods01Activity;
 import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
 import com.selvaren.mobile.yyxigou.GoodsImgsActivity;
@@ -117,27 +112,8 @@ public class RoundJobsTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
 
-		AppTestSupport.Result result = new AppTestSupport.Result();
-		AddCartEntity add = new AddCartEntity();
-		add.setListener(result);
-		add.setId("11");
-		add.setCookie(cookie);
-		new UserAcynService(add, 3).execute();
-		assertEquals("addjoin", result.await());
-		result.done = false;
-		ShopCartListEntity cart = new ShopCartListEntity();
-		cart.setListener(result);
-		cart.setCookie(cookie);
-		new PeriodsAcynService(cart, 3).execute();
-		result.await();
-		result.done = false;
-		ShopCartEntity buy = new ShopCartEntity();
-		buy.setListener(result);
-		buy.setId(cart.getShopCart().get(0).getId() + ":5");
-		buy.setCookie(cookie);
 		System.setProperty("mall.countdown", "3");
-		new PeriodsAcynService(buy, 8).execute();
-		assertEquals("buy", result.await());
+		AppTestSupport.buy(cookie, "11:5");
 
 		GoodsDetailsActivity goods = details("3");
 		assertEquals("等待揭晓", text(goods, R.id.tv_ac_title));

@@ -415,7 +415,6 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 				all_goods.setCode(jsonObject.optString("code"));
 				JSONArray jsonArray_search = new JSONArray();
 	        	jsonArray_search = jsonObject.optJSONArray("goods");
-	        	all_goods.getGoods_list().clear();
 	        	for(int i = 0; i<jsonArray_search.length(); i++){
 	        		final JSONObject jsonObject2 = (JSONObject) jsonArray_search
 							.opt(i);

@@ -41,19 +41,20 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 		bg_back.setOnClickListener(this);// 返回事件监听
 
 		all_good = new AllGoodsListEntity();
-		all_temp = new AllGoodsListEntity();
-		all_temp.setListener(this);
-		all_temp.setCookie(getSharedPreferences("taobaoData", 0).getString("cookie", ""));
 
 		edit_search.setOnKeyListener(new OnKeyListener() {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
+					// Each search fills an entity of its own, so it never rewrites the list on show.
+					all_temp = new AllGoodsListEntity();
+					all_temp.setListener(MainSearchActivity.this);
+					all_temp.setCookie(getSharedPreferences("taobaoData", 0).getString("cookie", ""));
 					all_temp.setSearch(edit_search.getText().toString());
 					GoodsAcynService service = new GoodsAcynService(all_temp, 6);
 					service.execute();
@@ -81,8 +82,7 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 	@Override
 	public void onPostExecute(Object obj) {
 
-		// all_good becomes the same object as all_temp, not a copy. The next search therefore
-		// rewrites the data the current adapter shows.
+		// all_good becomes the same object as all_temp, the entity of this search.
 		all_good = all_temp;
 
 		// A new adapter is built for every result rather than reusing the old one.
