@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,7 +101,7 @@ public class AsyncImageLoader {
 	private File cacheFile(String url) {
 		if (!cache2File || url == null || cachedDir == null || cachedDir.length() == 0)
 			return null;
-		return new File(cachedDir, md5(url));
+		return new File(cachedDir, MD5Util.MD5(url));
 	}
 
 	private static byte[] download(String url) {
@@ -146,21 +144,6 @@ public class AsyncImageLoader {
 		} catch (IOException e) {
 			// Without the file the image is only downloaded again next time.
 			file.delete();
-		}
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			return String.valueOf(text.hashCode());
-		} catch (IOException e) {
-			return String.valueOf(text.hashCode());
 		}
 	}
 
