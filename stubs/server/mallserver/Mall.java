@@ -41,6 +41,8 @@ import org.json.JSONObject;
 final class Mall {
 	static final int FIRST_CODE = 10000001;
 	static final int PAGE_SIZE = 10;
+	/** My lucky numbers load their next page when scrolled to the bottom: a page must more than fill a screen. */
+	static final int CODE_PAGE_SIZE = 100;
 	static final String IMG_HOST = "http://mall.example";
 	static final String NO_PIC = "/images/blank.png";
 	static final String NO_FACE = "/images/face0.png";
@@ -366,8 +368,8 @@ final class Mall {
 		case "ShopCart/del": return cartDel(r);
 		case "ShopBuy/buy": return shopBuy(r);
 		case "index/index": return home(r);
-		case "index/recommend": return list(r, "recommend", recommendItems(), true);
-		case "index/newPublish": return put(ok(r), "publish", new JSONArray(page(revealItems(false), 1)));
+		case "index/recommend": return list(r, "recommend", recommendItems(), PAGE_SIZE);
+		case "index/newPublish": return put(ok(r), "publish", new JSONArray(page(revealItems(false), 1, PAGE_SIZE)));
 		case "Goods/index": return goodsIndex(r);
 		case "Goods/limit": return goodsLimit(r);
 		case "Goods/zero": return goodsZero(r, false);
@@ -377,7 +379,7 @@ final class Mall {
 		case "GoodsType/index": return goodsTypes(r);
 		case "Periods/index": return periodsIndex(r);
 		case "Periods/chanyu": return periodsChanyu(r);
-		case "Periods/news": return list(r, "periodsShow", revealItems(true), true);
+		case "Periods/news": return list(r, "periodsShow", revealItems(true), PAGE_SIZE);
 		case "PeriodsShow/index": return showIndex(r);
 		case "PeriodsShowAdd/index": return showAdd(r);
 		case "Recharge/index": return rechargeIndex(r);
@@ -522,7 +524,7 @@ final class Mall {
 					"canyushu", rd.canyushu, "fenshu", g.fenshu, "total", g.originprice, "nickname", winnerName(rd),
 					"disclosedate", disclosedate(rd), "countdown", countdown(rd)));
 		}
-		return list(r, "periods", items, false);
+		return list(r, "periods", items, 0);
 	}
 
 	/** My wins, newest first. */
@@ -537,7 +539,7 @@ final class Mall {
 						"disclosedate", disclosedate(rd), "flag", rd.flag, "winningcode", rd.winningcode,
 						"winuserid", str(rd.winuid), "title", rd.goods.title, "chanyu", str(shares(u.id, rd)),
 						"expcom", rd.expcom, "expno", rd.expno, "expcode", rd.expcode));
-		return list(r, "periods", items, false);
+		return list(r, "periods", items, 0);
 	}
 
 	/** Claims a prize to one of my addresses: flag 3 = waiting to be shipped. */
@@ -698,7 +700,7 @@ final class Mall {
 					"price", money(g.price), "fenshu", g.fenshu, "canyushu", rd.canyushu, "originprice", g.originprice,
 					"limit_buy", g.limitBuy, "limit_self", limitSelf(u, rd)));
 		}
-		return list(r, "shopCart", items, false);
+		return list(r, "shopCart", items, 0);
 	}
 
 	private JSONObject cartDel(Req r) {
@@ -782,7 +784,7 @@ final class Mall {
 		return put(ok(r), "sharetimes", seed.optString("sharetimes"), "sharemoney", seed.optString("sharemoney"),
 				"banner", seed.optJSONArray("banners"), "type", types,
 				"countdown", new JSONArray(revealing.subList(0, Math.min(4, revealing.size()))),
-				"goods", new JSONArray(page(recommendItems(), 1)),
+				"goods", new JSONArray(page(recommendItems(), 1, PAGE_SIZE)),
 				"periodsShow", new JSONArray(shown.subList(0, Math.min(4, shown.size()))));
 	}
 
@@ -825,7 +827,8 @@ final class Mall {
 		for (Round rd : openRounds(r.get("sortType")))
 			if ((type.isEmpty() || type.equals(str(rd.goods.typeid))) && rd.goods.title.toLowerCase().contains(q))
 				items.add(goodsItem(rd));
-		return list(r, "goods", items, true);
+		// A search (q) sends no page and has no load-more: it gets every match.
+		return list(r, "goods", items, q.isEmpty() || !r.get("page").isEmpty() ? PAGE_SIZE : 0);
 	}
 
 	private JSONObject goodsLimit(Req r) {
@@ -833,7 +836,7 @@ final class Mall {
 		for (Round rd : openRounds("jxDesc"))
 			if (rd.goods.limitBuy > 0)
 				items.add(goodsItem(rd));
-		return list(r, "goods", items, true);
+		return list(r, "goods", items, PAGE_SIZE);
 	}
 
 	/** Zero-yuan goods (price 0): their open rounds, or (pub) their revealed rounds. */
@@ -842,7 +845,7 @@ final class Mall {
 		for (Round rd : pub ? reveals() : openRounds("jxDesc"))
 			if (rd.goods.price == 0 && (!pub || rd.status == 1))
 				items.add(goodsItem(rd));
-		return list(r, "goods", items, true);
+		return list(r, "goods", items, PAGE_SIZE);
 	}
 
 	private JSONObject goodsInfo(Req r) {
@@ -871,7 +874,7 @@ final class Mall {
 			if (p.uid == uid)
 				for (int i = 0; i < p.num; i++)
 					codes.add(String.valueOf(p.firstCode + i));
-		return list(r, "list", codes, true);
+		return list(r, "list", codes, CODE_PAGE_SIZE);
 	}
 
 	private JSONObject goodsTypes(Req r) {
@@ -906,7 +909,7 @@ final class Mall {
 				items.add(obj("id", str(rd.id), "winuserid", str(rd.winuid), "goodsid", str(g.id), "winningcode", rd.winningcode,
 						"disclosedate", disclosedate(rd), "canyushu", str(shares(rd.winuid, rd)), "qishu", str(rd.qishu),
 						"nickname", winnerName(rd), "facepic", winnerFace(rd)));
-		return list(r, "periodsShow", items, false);
+		return list(r, "periodsShow", items, 0);
 	}
 
 	/** Buyers of one round, latest first. */
@@ -922,13 +925,13 @@ final class Mall {
 			items.add(obj("id", str(p.id), "goodsid", str(g.id), "userid", str(p.uid), "creatdate", secs(p.time),
 					"qishu", str(rd.qishu), "count", str(p.num), "nickname", u.nickname, "facepic", u.facepic, "addr", p.addr));
 		}
-		return list(r, "periodsShow", items, false);
+		return list(r, "periodsShow", items, 0);
 	}
 
 	// ---------------------------------------------------------------- shows
 
 	private JSONObject showIndex(Req r) {
-		return list(r, "periodsShow", showItems(r.get("uid")), true);
+		return list(r, "periodsShow", showItems(r.get("uid")), PAGE_SIZE);
 	}
 
 	/** Shows, newest first, all or one user's; a show has three pictures, blank ones if it has fewer photos. */
@@ -1090,18 +1093,18 @@ final class Mall {
 		return fail(r, 0, "请先登录");
 	}
 
-	/** A list answer: paged = 10 a page at the page asked for (echoed), else everything as page 1 of 1. */
-	private JSONObject list(Req r, String key, List<?> items, boolean paged) {
-		int page = paged ? Math.max(1, r.num("page", 1)) : 1;
-		List<?> shown = paged ? page(items, page) : items;
-		int pages = paged ? Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE) : 1;
+	/** A list answer: size items a page at the page asked for (echoed), else (size 0) everything as page 1 of 1. */
+	private JSONObject list(Req r, String key, List<?> items, int size) {
+		int page = size > 0 ? Math.max(1, r.num("page", 1)) : 1;
+		List<?> shown = size > 0 ? page(items, page, size) : items;
+		int pages = size > 0 ? Math.max(1, (items.size() + size - 1) / size) : 1;
 		return put(ok(r), "page", page, "pages", pages, "count", items.size(), "total", items.size(),
 				"row", shown.size(), key, new JSONArray(shown));
 	}
 
-	private static <T> List<T> page(List<T> items, int page) {
-		long from = Math.min(items.size(), (page - 1L) * PAGE_SIZE);
-		return items.subList((int) from, (int) Math.min(items.size(), from + PAGE_SIZE));
+	private static <T> List<T> page(List<T> items, int page, int size) {
+		long from = Math.min(items.size(), (page - 1L) * size);
+		return items.subList((int) from, (int) Math.min(items.size(), from + size));
 	}
 
 	static JSONObject obj(Object... kv) {

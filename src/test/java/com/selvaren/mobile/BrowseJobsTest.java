@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.GoodsEntity;
+import com.selvaren.mobile.entity.PeriodsShowEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
 import com.selvaren.mobile.entity.TheNewestEntity;
 import com.selvaren.mobile.tools.AutoListView;
 import com.selvaren.mobile.yyxigou.Goods01Activity;
 import com.selvaren.mobile.yyxigou.Goods05Activity;
 import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
+import com.selvaren.mobile.yyxigou.GoodsShowListActivity;
 import com.selvaren.mobile.yyxigou.Main06Activity;
 import com.selvaren.mobile.yyxigou.Main07Activity;
 import com.selvaren.mobile.yyxigou.Main08Activity;
@@ -32,6 +34,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.MainClassifyActivity;
 import com.selvaren.mobile.yyxigou.MainFiveActivity;
 import com.selvaren.mobile.yyxigou.MainSearchActivity;
+import com.selvaren.mobile.yyxigou.MainShowActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.io.File;
@@ -39,7 +42,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -169,9 +174,9 @@ public class BrowseJobsTest {
 		assertDetails(zone, goods(past).get(0).getId());
 	}
 
-	/** J13 + J14 with a catalogue of two pages: each zone loads its own next page. */
+	/** J13 + J14 + J21 with a catalogue of two pages: each zone and the users' shows load their own next page; J11 a search gets every match. */
 	@Test
-	public void limitedAndZeroZonesLoadTheirNextPage() throws Exception {
+	public void zonesAndShowsLoadTheirNextPageSearchGetsAll() throws Exception {
 		String stubs = System.getProperty("stubs.dir");
 		try {
 			useBiggerCatalogue(stubs);
@@ -192,6 +197,21 @@ public class BrowseJobsTest {
 			for (GoodsEntity g : goods(now)) {
 				assertTrue(g.getTitle(), g.getTitle().startsWith("零元购"));
 			}
+
+			MainShowActivity shows = Robolectric.buildActivity(MainShowActivity.class).setup().get();
+			AutoListView showList = (AutoListView) shows.findViewById(R.id.show_shopping_list);
+			AppTestSupport.waitUntil(() -> rows(showList, PeriodsShowEntity.class).size() == 10);
+			stopAtEnd(showList);
+			AppTestSupport.waitUntil(() -> rows(showList, PeriodsShowEntity.class).size() >= 20);
+			Set<String> showIds = new HashSet<String>();
+			for (PeriodsShowEntity show : rows(showList, PeriodsShowEntity.class)) {
+				showIds.add(show.getId());
+			}
+			assertEquals(20, showIds.size());
+
+			MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+			search("零元购", search);
+			AppTestSupport.waitUntil(() -> goods((ListView) search.findViewById(R.id.search_list)).size() == 12);
 		} finally {
 			System.setProperty("stubs.dir", stubs);
 			MallServer.reset();
@@ -213,6 +233,11 @@ public class BrowseJobsTest {
 		Main07Activity goods = Robolectric.buildActivity(Main07Activity.class, intent).setup().get();
 		AppTestSupport.waitUntil(() -> row.getTitle().equals(text(goods, R.id.goods_title)));
 		assertEquals(row.getOriginprice(), text(goods, R.id.value_no));
+		goods.findViewById(R.id.show_list_layout).performClick();
+		assertEquals(GoodsShowListActivity.class.getName(),
+				shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+		goods.findViewById(R.id.baochang).performClick();
+		assertEquals(Main08Activity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 		goods.findViewById(R.id.button_bao).performClick();
 		Main08Activity group = Robolectric.buildActivity(Main08Activity.class,
 				shadowOf(goods).getNextStartedActivity()).setup().get();
@@ -261,12 +286,16 @@ public class BrowseJobsTest {
 
 	/** The goods rows of a list's adapter (header and footer rows left out). */
 	private static List<GoodsEntity> goods(AdapterView<?> list) {
-		List<GoodsEntity> rows = new ArrayList<GoodsEntity>();
+		return rows(list, GoodsEntity.class);
+	}
+
+	private static <T> List<T> rows(AdapterView<?> list, Class<T> type) {
+		List<T> rows = new ArrayList<T>();
 		if (list.getAdapter() != null) {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				Object item = list.getAdapter().getItem(i);
-				if (item instanceof GoodsEntity) {
-					rows.add((GoodsEntity) item);
+				if (type.isInstance(item)) {
+					rows.add(type.cast(item));
 				}
 			}
 		}
@@ -344,7 +373,7 @@ public class BrowseJobsTest {
 		return ids;
 	}
 
-	/** The seed plus ten more limited goods and ten more zero-yuan goods (both zones then have two pages). */
+	/** The seed plus ten more limited goods, ten more zero-yuan goods and twenty more shows (each list then has two pages or more). */
 	private static void useBiggerCatalogue(String stubs) throws Exception {
 		File server = new File("target/browse-stubs/server");
 		server.mkdirs();
@@ -360,6 +389,7 @@ public class BrowseJobsTest {
 			JSONObject g = new JSONObject((i < 10 ? limited : zero).toString());
 			g.put("id", 15 + i).put("title", g.getString("title") + " " + i).put("rounds", new JSONArray());
 			goods.put(g);
+			seed.getJSONArray("shows").put(new JSONObject(seed.getJSONArray("shows").getJSONObject(0).toString()));
 		}
 		Files.write(new File(server, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stubs.dir", server.getParent());

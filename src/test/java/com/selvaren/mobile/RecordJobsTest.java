@@ -23,7 +23,6 @@ import com.selvaren.mobile.entity.UserWonEntity;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
-import com.selvaren.mobile.yyxigou.GoodsShowListActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
 import com.selvaren.mobile.yyxigou.Myself07Activity;
@@ -323,10 +322,6 @@ public class RecordJobsTest {
 		AppTestSupport.waitUntil(() -> myShows.getAdapter() != null && rows(myShows).getCount() > 0);
 		assertEquals(1, rows(myShows).getCount());
 		assertEquals("两张照片为证", text(row(myShows, 0), R.id.text_content));
-
-		Activity roundShows = Robolectric.buildActivity(GoodsShowListActivity.class).setup().get();
-		ListView all = (ListView) roundShows.findViewById(R.id.show_shopping_list);
-		AppTestSupport.waitUntil(() -> all.getAdapter() != null && rows(all).getCount() > 0);
-		assertEquals("中了小包场", text(row(all, 0), R.id.text_comment));
+		assertEquals("中了小包场", text(row(myShows, 0), R.id.text_comment));
 	}
 }

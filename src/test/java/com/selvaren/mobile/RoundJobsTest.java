@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16-J25: a round's details, its sub-screens, adding to the cart and joining now. */
@@ -133,6 +135,31 @@ public class RoundJobsTest {
 		assertTrue(goods.isFinishing());
 		AppTestSupport.waitUntil(() -> text(newest, R.id.goods_no).startsWith("（第4期）"));
 		assertEquals("进行中", text(newest, R.id.tv_ac_title));
+	}
+
+	/** J20 past one page: a page of my numbers more than fills the screen; scrolled to its bottom, the next page is added. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out in real lines
+	public void myNumbersLoadTheirNextPageAtTheBottom() throws Exception {
+		String cookie = AppTestSupport.registerAndLogIn("13900001604", "123456");
+		AppTestSupport.topUp(cookie, "123");
+		AppTestSupport.buy(cookie, "1:123");
+		CommParam.MAIN_PAGE = 4; // the Me tab saves the uid
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
+		Intent intent = new Intent().putExtra("goodsid", "1").putExtra("qishu", "");
+		GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+		AppTestSupport.waitUntil(() -> text(goods, R.id.goods_no).startsWith("（第"));
+
+		GoodsSeeNumberActivity numbers = follow(goods, R.id.see_nb, GoodsSeeNumberActivity.class);
+		AppTestSupport.waitUntil(() -> !text(numbers, R.id.tv_mynumber).isEmpty());
+		ScrollView scroll = (ScrollView) numbers.findViewById(R.id.bsc_number);
+		AppTestSupport.waitUntil(() -> scroll.canScrollVertically(1));
+		assertTrue(text(numbers, R.id.tv_mynumber).endsWith(",10000220,"));
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		AppTestSupport.waitUntil(() -> text(numbers, R.id.tv_mynumber).split(",").length == 123);
+		assertTrue(text(numbers, R.id.tv_mynumber).contains(",10000220,10000221,"));
+		assertTrue(text(numbers, R.id.tv_mynumber).endsWith(",10000243,"));
 	}
 
 	/** J17: the description page loads Goods/show for the goods. */

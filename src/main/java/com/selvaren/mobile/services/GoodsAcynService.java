@@ -267,6 +267,8 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 			jsonObject = new JSONObject(data);
 			if (jsonObject.optInt("code") == 1){
 				list_show.setCookie(jsonObject.optString("cookie"));
+				list_show.setPages(jsonObject.optInt("pages"));
+				list_show.setPage(jsonObject.optInt("page"));
 				JSONArray jsonArray_periodsShow = new JSONArray();
 				jsonArray_periodsShow = jsonObject.optJSONArray("periodsShow");
 				for(int i = 0; i<jsonArray_periodsShow.length(); i++){
@@ -390,6 +392,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 					show.setId(jsonObject2.optString("id"));
 					show.setGoodsid(jsonObject2.optString("goodsid"));
 					show.setUserid(jsonObject2.optString("userid"));
+					show.setTitle(jsonObject2.optString("title"));
 					show.setContent(jsonObject2.optString("content"));
 					show.setPic1(CommParam.GetCommUrl(jsonObject2.optString("pic1")));
 					show.setPic2(CommParam.GetCommUrl(jsonObject2.optString("pic2")));

@@ -105,6 +105,7 @@ public class Main07Activity extends Activity implements OnClickListener ,OnAsync
 				break;
 			// These bundle keys are the ones Main08Activity reads: goodsid, title, value and
 			// goodsimage.
+			case R.id.baochang:
 			case R.id.button_bao:
 				Intent intent = new Intent(this ,Main08Activity.class);
 				
@@ -119,6 +120,9 @@ public class Main07Activity extends Activity implements OnClickListener ,OnAsync
 				
 				startActivity(intent);
 				
+				break;
+			case R.id.show_list_layout:
+				startActivity(new Intent(this, GoodsShowListActivity.class));
 				break;
 		}
 	}
