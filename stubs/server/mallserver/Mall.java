@@ -368,8 +368,6 @@ final class Mall {
 		case "ShopCart/del": return cartDel(r);
 		case "ShopBuy/buy": return shopBuy(r);
 		case "index/index": return home(r);
-		case "index/recommend": return list(r, "recommend", recommendItems(), PAGE_SIZE);
-		case "index/newPublish": return put(ok(r), "publish", new JSONArray(page(revealItems(false), 1, PAGE_SIZE)));
 		case "Goods/index": return goodsIndex(r);
 		case "Goods/limit": return goodsLimit(r);
 		case "Goods/zero": return goodsZero(r, false);

@@ -2,15 +2,12 @@ package me.nereo.multi_image_selector;
 
 import java.util.ArrayList;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -32,23 +29,12 @@ import android.widget.Toast;
  * Stand-in for me.nereo.multi_image_selector.MultiImageSelectorActivity: lists the device's
  * pictures, newest first, lets the user tick up to the allowed number and hands the picked
  * paths back. Built in code, without resource files. There is no camera here, so the
- * "show_camera" extra AddShowActivity sends is not read.
+ * "show_camera" extra AddShowActivity sends is not read, nor is "select_count_mode": it asks
+ * for the multi mode, the one mode here.
  */
 public class MultiImageSelectorActivity extends Activity {
 
-	/** Most pictures that may be picked (int). */
-	public static final String EXTRA_SELECT_COUNT = "max_select_count";
-	/** MODE_SINGLE or MODE_MULTI (int). */
-	public static final String EXTRA_SELECT_MODE = "select_count_mode";
-	/** The picked paths (ArrayList<String>) in the result. */
-	public static final String EXTRA_RESULT = "select_result";
-	public static final int MODE_SINGLE = 0;
-	public static final int MODE_MULTI = 1;
-
-	private static final int REQUEST_READ_IMAGES = 1;
-
 	private int maxCount;
-	private int mode;
 	private ArrayList<String> images = new ArrayList<String>();
 	private ArrayList<String> selected = new ArrayList<String>();
 	private int cellSize;
@@ -58,8 +44,7 @@ public class MultiImageSelectorActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		maxCount = getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
-		mode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
+		maxCount = getIntent().getIntExtra("max_select_count", 9);
 		cellSize = getResources().getDisplayMetrics().widthPixels / 3;
 
 		LinearLayout root = new LinearLayout(this);
@@ -84,11 +69,9 @@ public class MultiImageSelectorActivity extends Activity {
 				finishWithResult();
 			}
 		});
-		if (mode == MODE_MULTI) {
-			bar.addView(btnDone, new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		bar.addView(btnDone, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		bar.setMinimumHeight(dip2px(48));
 		root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -110,27 +93,7 @@ public class MultiImageSelectorActivity extends Activity {
 
 		setContentView(root);
 		updateDoneButton();
-
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
-				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23
-				&& checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { permission }, REQUEST_READ_IMAGES);
-		} else {
-			loadImages();
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions,
-			int[] grantResults) {
-		if (requestCode == REQUEST_READ_IMAGES) {
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				loadImages();
-			} else {
-				Toast.makeText(this, "无法读取图片", Toast.LENGTH_SHORT).show();
-			}
-		}
+		loadImages();
 	}
 
 	/** Reads the paths of all pictures in the media store, newest first. */
@@ -152,17 +115,8 @@ public class MultiImageSelectorActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * In single mode the tapped picture is returned at once. In multi mode it is ticked or
-	 * unticked; ticking past maxCount is refused.
-	 */
+	/** The tapped picture is ticked or unticked; ticking past maxCount is refused. */
 	private void onImageClick(String path) {
-		if (mode != MODE_MULTI) {
-			selected.clear();
-			selected.add(path);
-			finishWithResult();
-			return;
-		}
 		if (selected.contains(path)) {
 			selected.remove(path);
 		} else if (selected.size() >= maxCount) {
@@ -181,7 +135,7 @@ public class MultiImageSelectorActivity extends Activity {
 
 	private void finishWithResult() {
 		Intent data = new Intent();
-		data.putStringArrayListExtra(EXTRA_RESULT, selected);
+		data.putStringArrayListExtra("select_result", selected);
 		setResult(RESULT_OK, data);
 		finish();
 	}
@@ -246,7 +200,6 @@ public class MultiImageSelectorActivity extends Activity {
 			CheckBox check = (CheckBox) cell.getChildAt(1);
 			image.setImageBitmap(decodeThumb(path));
 			check.setChecked(selected.contains(path));
-			check.setVisibility(mode == MODE_MULTI ? View.VISIBLE : View.GONE);
 			return cell;
 		}
 	}

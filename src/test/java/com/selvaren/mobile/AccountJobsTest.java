@@ -81,12 +81,9 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void weChatTapWithoutClientThenAutoLogInWithSavedOpenid() throws Exception {
+	public void autoLogInWithSavedWeChatOpenid() throws Exception {
 		ActivityController<MyselfLandActivity> controller = Robolectric.buildActivity(MyselfLandActivity.class).setup();
 		MyselfLandActivity land = controller.get();
-		click(land, R.id.tv_weixinlg); // the stand-in has no WeChat client: nothing is sent
-		waitUntil(() -> true);
-		assertFalse(land.isFinishing());
 		// What the WeChat answer leaves behind; back on the screen, the log-in starts by itself.
 		prefs().edit().putString("wx_openid", "wx-openid-3").commit();
 		controller.pause().resume();

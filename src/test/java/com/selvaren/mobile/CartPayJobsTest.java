@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26-J29: the cart, paying it from the balance, recharging and the recharge history. */
@@ -88,7 +87,6 @@ public class CartPayJobsTest {
 		assertEquals("2.00", total.getText().toString());
 
 		main.findViewById(R.id.button_del).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty).getVisibility());
 		assertEquals(0, CommParam.CART_NO);
@@ -155,7 +153,8 @@ public class CartPayJobsTest {
 		AppTestSupport.registerAndLogIn("13900002801", "123456");
 		MyselfRechargeActivity screen = Robolectric.buildActivity(MyselfRechargeActivity.class).setup().get();
 		TextView result = (TextView) screen.findViewById(R.id.tv_result);
-		screen.findViewById(R.id.btn_10).performClick();
+		EditText amount = (EditText) screen.findViewById(R.id.et_money);
+		amount.setText("10");
 		screen.findViewById(R.id.button_recharge).performClick();
 		AppTestSupport.waitUntil(() -> "支付未完成".equals(result.getText().toString()));
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
@@ -166,7 +165,7 @@ public class CartPayJobsTest {
 				callback.onPayResult(true, orderCode);
 			}
 		};
-		screen.findViewById(R.id.btn_50).performClick();
+		amount.setText("50");
 		screen.findViewById(R.id.button_recharge).performClick();
 		AppTestSupport.waitUntil(() -> "充值成功".equals(result.getText().toString()));
 		assertEquals("余额:￥50", ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString());

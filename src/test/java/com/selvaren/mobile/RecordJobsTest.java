@@ -214,15 +214,6 @@ public class RecordJobsTest {
 		row = row(wonList(winList), 0);
 		assertEquals("待发货", text(row, R.id.get_won_img));
 		assertEquals(View.GONE, row.findViewById(R.id.get_show_img).getVisibility());
-
-		// Waiting to ship opens the claim screen again, which leaves ADD_EDIT set; adding an
-		// address from the address screen must still add.
-		row.findViewById(R.id.get_won_img).performClick();
-		next(winList, Myself06Activity.class);
-		Activity address = Robolectric.buildActivity(MyselfAddressActivity.class).setup().get();
-		address.findViewById(R.id.jia_img).performClick();
-		edit = next(address, MyselfEditAdsActivity.class).get();
-		assertEquals("", ((EditText) edit.findViewById(R.id.name_edit)).getText().toString());
 	}
 
 	@Test

@@ -55,16 +55,8 @@ public class AddCartEntity extends BaseForm {
 		this.msg = msg;
 	}
 
-	public String getShopCartNum() {
-		return shopCartNum;
-	}
-
 	public void setShopCartNum(String shopCartNum) {
 		this.shopCartNum = shopCartNum;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

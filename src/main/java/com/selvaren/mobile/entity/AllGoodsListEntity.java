@@ -62,10 +62,6 @@ public class AllGoodsListEntity extends BaseForm {
 		this.c = c;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -78,20 +74,12 @@ public class AllGoodsListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
 	public void setCount(int count) {
 		this.count = count;
 	}
 
 	public List<GoodsEntity> getGoods_list() {
 		return goods_list;
-	}
-
-	public void setGoods_list(List<GoodsEntity> goods_list) {
-		this.goods_list = goods_list;
 	}
 
 	public int getLayout() {
@@ -118,10 +106,6 @@ public class AllGoodsListEntity extends BaseForm {
 		this.pages = pages;
 	}
 
-	public int getRow() {
-		return row;
-	}
-
 	public void setRow(int row) {
 		this.row = row;
 	}
@@ -144,14 +128,6 @@ public class AllGoodsListEntity extends BaseForm {
 
 	public List<GoodsEntity> getTemp_list() {
 		return temp_list;
-	}
-
-	public void setTemp_list(List<GoodsEntity> temp_list) {
-		this.temp_list = temp_list;
-	}
-
-	public int getTotal() {
-		return total;
 	}
 
 	public void setTotal(int total) {

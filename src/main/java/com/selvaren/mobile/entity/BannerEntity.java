@@ -25,48 +25,24 @@ public class BannerEntity extends BaseForm {
 		this.url = "";
 	}
 
-	public String getCreatDate() {
-		return creatDate;
-	}
-
 	public void setCreatDate(String creatDate) {
 		this.creatDate = creatDate;
-	}
-
-	public String getGoodsId() {
-		return goodsId;
 	}
 
 	public void setGoodsId(String goodsId) {
 		this.goodsId = goodsId;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public int getTaxis() {
-		return taxis;
 	}
 
 	public void setTaxis(int taxis) {
 		this.taxis = taxis;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

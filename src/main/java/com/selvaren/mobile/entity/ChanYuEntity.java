@@ -83,10 +83,6 @@ public class ChanYuEntity extends BaseForm {
 		this.qishu = qishu;
 	}
 
-	public String getUserid() {
-		return userid;
-	}
-
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}

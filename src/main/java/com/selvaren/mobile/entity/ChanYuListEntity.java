@@ -36,14 +36,6 @@ public class ChanYuListEntity extends BaseForm {
 		return chanyu;
 	}
 
-	public void setChanyu(List<ChanYuEntity> chanyu) {
-		this.chanyu = chanyu;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -56,48 +48,24 @@ public class ChanYuListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
-	}
-
-	public String getPage() {
-		return page;
 	}
 
 	public void setPage(String page) {
 		this.page = page;
 	}
 
-	public String getPages() {
-		return pages;
-	}
-
 	public void setPages(String pages) {
 		this.pages = pages;
-	}
-
-	public String getRow() {
-		return row;
 	}
 
 	public void setRow(String row) {
 		this.row = row;
 	}
 
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -78,10 +78,6 @@ public class GoodsEntity extends BaseForm {
 		this.countdown = countdown;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -130,10 +126,6 @@ public class GoodsEntity extends BaseForm {
 		return images;
 	}
 
-	public void setImages(List<String> images) {
-		this.images = images;
-	}
-
 	public int getLimit_buy() {
 		return limit_buy;
 	}
@@ -156,10 +148,6 @@ public class GoodsEntity extends BaseForm {
 
 	public void setOriginprice(String originprice) {
 		this.originprice = originprice;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
@@ -190,16 +178,8 @@ public class GoodsEntity extends BaseForm {
 		this.title = title;
 	}
 
-	public float getTotal() {
-		return total;
-	}
-
 	public void setTotal(float total) {
 		this.total = total;
-	}
-
-	public int getTypeId() {
-		return typeId;
 	}
 
 	public void setTypeId(int typeId) {

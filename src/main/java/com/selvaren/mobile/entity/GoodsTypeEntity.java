@@ -39,16 +39,8 @@ public class GoodsTypeEntity extends BaseForm {
 		this.index = index;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getTaxis() {
-		return taxis;
 	}
 
 	public void setTaxis(String taxis) {

@@ -40,10 +40,6 @@ public class PayEntity extends BaseForm {
 		this.goodsid = goodsid;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

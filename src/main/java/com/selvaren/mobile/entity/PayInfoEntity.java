@@ -23,10 +23,6 @@ public class PayInfoEntity extends BaseForm {
 		this.sign = "";
 	}
 
-	public String getCallback_url() {
-		return callback_url;
-	}
-
 	public void setCallback_url(String callback_url) {
 		this.callback_url = callback_url;
 	}
@@ -61,10 +57,6 @@ public class PayInfoEntity extends BaseForm {
 
 	public void setOrder_code(String order_code) {
 		this.order_code = order_code;
-	}
-
-	public String getSign() {
-		return sign;
 	}
 
 	public void setSign(String sign) {

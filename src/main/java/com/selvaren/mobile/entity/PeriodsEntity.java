@@ -61,10 +61,6 @@ public class PeriodsEntity extends BaseForm {
 		this.goodsid = goodsid;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -91,10 +87,6 @@ public class PeriodsEntity extends BaseForm {
 
 	public void setWinningcode(String winningcode) {
 		this.winningcode = winningcode;
-	}
-
-	public String getWinuserid() {
-		return winuserid;
 	}
 
 	public void setWinuserid(String winuserid) {

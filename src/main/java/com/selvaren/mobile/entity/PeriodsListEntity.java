@@ -24,10 +24,6 @@ public class PeriodsListEntity extends BaseForm {
 		this.periods = new ArrayList<PeriodsEntity>();
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -40,16 +36,8 @@ public class PeriodsListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
-	}
-
-	public String getPage() {
-		return page;
 	}
 
 	public void setPage(String page) {
@@ -58,9 +46,5 @@ public class PeriodsListEntity extends BaseForm {
 
 	public List<PeriodsEntity> getPeriods() {
 		return periods;
-	}
-
-	public void setPeriods(List<PeriodsEntity> periods) {
-		this.periods = periods;
 	}
 }

@@ -57,16 +57,8 @@ public class PeriodsShowEntity extends BaseForm {
 		this.facepic = facepic;
 	}
 
-	public String getGoodsid() {
-		return goodsid;
-	}
-
 	public void setGoodsid(String goodsid) {
 		this.goodsid = goodsid;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {
@@ -111,10 +103,6 @@ public class PeriodsShowEntity extends BaseForm {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getUserid() {
-		return userid;
 	}
 
 	public void setUserid(String userid) {

@@ -31,10 +31,6 @@ public class RechargeEntity extends BaseForm {
 		this.cost = cost;
 	}
 
-	public double getCostNo() {
-		return costNo;
-	}
-
 	public void setCostNo(double costNo) {
 		this.costNo = costNo;
 	}
@@ -45,10 +41,6 @@ public class RechargeEntity extends BaseForm {
 
 	public void setCreat_date(String creat_date) {
 		this.creat_date = creat_date;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {

@@ -20,10 +20,6 @@ public class RechargeListEntity extends BaseForm {
 		this.recharge = new ArrayList<RechargeEntity>();
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -38,9 +34,5 @@ public class RechargeListEntity extends BaseForm {
 
 	public List<RechargeEntity> getRecharge() {
 		return recharge;
-	}
-
-	public void setRecharge(List<RechargeEntity> recharge) {
-		this.recharge = recharge;
 	}
 }

@@ -25,10 +25,6 @@ public class SeeNubmerEntity extends BaseForm {
 		this.uid = "";
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

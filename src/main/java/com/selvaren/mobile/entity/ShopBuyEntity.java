@@ -55,10 +55,6 @@ public class ShopBuyEntity extends BaseForm {
 		this.canyushu = canyushu;
 	}
 
-	public long getCountdown() {
-		return countdown;
-	}
-
 	public void setCountdown(long countdown) {
 		this.countdown = countdown;
 	}
@@ -85,10 +81,6 @@ public class ShopBuyEntity extends BaseForm {
 
 	public void setGoodsid(String goodsid) {
 		this.goodsid = goodsid;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {
@@ -127,16 +119,8 @@ public class ShopBuyEntity extends BaseForm {
 		this.num = num;
 	}
 
-	public String getOriginprice() {
-		return originprice;
-	}
-
 	public void setOriginprice(String originprice) {
 		this.originprice = originprice;
-	}
-
-	public int getPrice() {
-		return price;
 	}
 
 	public void setPrice(int price) {

@@ -32,10 +32,6 @@ public class ShopBuyListEntity extends BaseForm {
 		this.uid = "";
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -48,32 +44,16 @@ public class ShopBuyListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
-	}
-
-	public String getPage() {
-		return page;
 	}
 
 	public void setPage(String page) {
 		this.page = page;
 	}
 
-	public String getPages() {
-		return pages;
-	}
-
 	public void setPages(String pages) {
 		this.pages = pages;
-	}
-
-	public String getRow() {
-		return row;
 	}
 
 	public void setRow(String row) {
@@ -84,20 +64,8 @@ public class ShopBuyListEntity extends BaseForm {
 		return shop_buy;
 	}
 
-	public void setShop_buy(List<ShopBuyEntity> shop_buy) {
-		this.shop_buy = shop_buy;
-	}
-
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -173,10 +173,6 @@ public class ShopCartEntity extends BaseForm {
 		this.title = title;
 	}
 
-	public String getUpddatedate() {
-		return upddatedate;
-	}
-
 	public void setUpddatedate(String upddatedate) {
 		this.upddatedate = upddatedate;
 	}

@@ -32,10 +32,6 @@ public class ShopCartListEntity extends BaseForm {
 		this.uid = "";
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -48,32 +44,16 @@ public class ShopCartListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
 	public void setCount(int count) {
 		this.count = count;
-	}
-
-	public int getPage() {
-		return page;
 	}
 
 	public void setPage(int page) {
 		this.page = page;
 	}
 
-	public int getPages() {
-		return pages;
-	}
-
 	public void setPages(int pages) {
 		this.pages = pages;
-	}
-
-	public int getRow() {
-		return row;
 	}
 
 	public void setRow(int row) {
@@ -84,20 +64,8 @@ public class ShopCartListEntity extends BaseForm {
 		return shopCart;
 	}
 
-	public void setShopCart(List<ShopCartEntity> shopCart) {
-		this.shopCart = shopCart;
-	}
-
-	public int getTotal() {
-		return total;
-	}
-
 	public void setTotal(int total) {
 		this.total = total;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -56,16 +56,8 @@ public class ShowListEntity extends BaseForm {
 		return show_list;
 	}
 
-	public void setShow_list(List<PeriodsShowEntity> show_list) {
-		this.show_list = show_list;
-	}
-
 	public List<PeriodsShowEntity> getTemp_list() {
 		return temp_list;
-	}
-
-	public void setTemp_list(List<PeriodsShowEntity> temp_list) {
-		this.temp_list = temp_list;
 	}
 
 	public String getUid() {

@@ -54,10 +54,6 @@ public class ShowPostEntity extends BaseForm {
 		return myPaths;
 	}
 
-	public void setMyPaths(List<String> myPaths) {
-		this.myPaths = myPaths;
-	}
-
 	public String getQishu() {
 		return qishu;
 	}

@@ -59,16 +59,8 @@ public class TheNewestEntity extends BaseForm {
 		this.countdown = countdown;
 	}
 
-	public String getDisclosedate() {
-		return disclosedate;
-	}
-
 	public void setDisclosedate(String disclosedate) {
 		this.disclosedate = disclosedate;
-	}
-
-	public String getFacepic() {
-		return facepic;
 	}
 
 	public void setFacepic(String facepic) {
@@ -81,10 +73,6 @@ public class TheNewestEntity extends BaseForm {
 
 	public void setGoodsid(String goodsid) {
 		this.goodsid = goodsid;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {
@@ -107,16 +95,8 @@ public class TheNewestEntity extends BaseForm {
 		this.limit_buy = limit_buy;
 	}
 
-	public String getNickname() {
-		return nickname;
-	}
-
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
@@ -147,10 +127,6 @@ public class TheNewestEntity extends BaseForm {
 		this.title = title;
 	}
 
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
 	}
@@ -161,10 +137,6 @@ public class TheNewestEntity extends BaseForm {
 
 	public void setWinningcode(String winningcode) {
 		this.winningcode = winningcode;
-	}
-
-	public String getWinuserid() {
-		return winuserid;
 	}
 
 	public void setWinuserid(String winuserid) {

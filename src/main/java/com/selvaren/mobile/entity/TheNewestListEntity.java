@@ -36,10 +36,6 @@ public class TheNewestListEntity extends BaseForm {
 		this.what = 0;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
@@ -52,20 +48,12 @@ public class TheNewestListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	public void setCount(String count) {
 		this.count = count;
 	}
 
 	public List<TheNewestEntity> getNewest() {
 		return newest;
-	}
-
-	public void setNewest(List<TheNewestEntity> newest) {
-		this.newest = newest;
 	}
 
 	public int getPage() {
@@ -84,10 +72,6 @@ public class TheNewestListEntity extends BaseForm {
 		this.pages = pages;
 	}
 
-	public String getRow() {
-		return row;
-	}
-
 	public void setRow(String row) {
 		this.row = row;
 	}
@@ -96,20 +80,8 @@ public class TheNewestListEntity extends BaseForm {
 		return tempList;
 	}
 
-	public void setTempList(List<TheNewestEntity> tempList) {
-		this.tempList = tempList;
-	}
-
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

@@ -73,10 +73,6 @@ public class UserAddrEntity extends BaseForm {
 		this.status = status;
 	}
 
-	public String getUserid() {
-		return userid;
-	}
-
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}

@@ -20,10 +20,6 @@ public class UserAddrListEntity extends BaseForm {
 		this.user_addr = new ArrayList<UserAddrEntity>();
 	}
 
-	public String getCade() {
-		return cade;
-	}
-
 	public void setCade(String cade) {
 		this.cade = cade;
 	}
@@ -38,9 +34,5 @@ public class UserAddrListEntity extends BaseForm {
 
 	public List<UserAddrEntity> getUser_addr() {
 		return user_addr;
-	}
-
-	public void setUser_addr(List<UserAddrEntity> user_addr) {
-		this.user_addr = user_addr;
 	}
 }

@@ -153,10 +153,6 @@ public class UserEntity extends BaseForm {
 		this.sign = sign;
 	}
 
-	public String getUid() {
-		return uid;
-	}
-
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

@@ -19,10 +19,6 @@ public class UserListEntity extends BaseForm {
 		this.user = new UserEntity();
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -28,7 +28,6 @@ import com.selvaren.mobile.tools.ScreenStatusTool;
 public class MyselfRechargeActivity extends Activity implements View.OnClickListener,
 		OnAsyncCompletionListener {
 	private ImageView bg_back;
-	private Button btn_10, btn_20, btn_50, btn_100;// 金额
 	private Button button_recharge;// 立即充值
 	private EditText et_money;// 充值金额
 	private TextView tv_result;// 支付结果
@@ -44,10 +43,6 @@ public class MyselfRechargeActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_myself_recharge);
 		ScreenStatusTool.setStatusBarTint(this);
 		bg_back = (ImageView) findViewById(R.id.bg_back);
-		btn_10 = (Button) findViewById(R.id.btn_10);
-		btn_20 = (Button) findViewById(R.id.btn_20);
-		btn_50 = (Button) findViewById(R.id.btn_50);
-		btn_100 = (Button) findViewById(R.id.btn_100);
 		button_recharge = (Button) findViewById(R.id.button_recharge);
 		et_money = (EditText) findViewById(R.id.et_money);
 		tv_result = (TextView) findViewById(R.id.tv_result);
@@ -58,10 +53,6 @@ public class MyselfRechargeActivity extends Activity implements View.OnClickList
 		user_list.setListener(this);
 
 		bg_back.setOnClickListener(this);
-		btn_10.setOnClickListener(this);
-		btn_20.setOnClickListener(this);
-		btn_50.setOnClickListener(this);
-		btn_100.setOnClickListener(this);
 		button_recharge.setOnClickListener(this);
 	}
 
@@ -70,18 +61,6 @@ public class MyselfRechargeActivity extends Activity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.bg_back:
 			finish();
-			break;
-		case R.id.btn_10:
-			et_money.setText("10");
-			break;
-		case R.id.btn_20:
-			et_money.setText("20");
-			break;
-		case R.id.btn_50:
-			et_money.setText("50");
-			break;
-		case R.id.btn_100:
-			et_money.setText("100");
 			break;
 		case R.id.button_recharge: // 下单
 			String cost = et_money.getText().toString().trim();

@@ -1,10 +1,8 @@
 package com.selvaren.mobile.yyxigou;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -179,13 +177,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 				Toast.makeText(getActivity(), "请选择要删除的商品", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new AlertDialog.Builder(getActivity())
-			.setTitle("确定删除选中的商品吗？")
-			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					delShopCart();
-				}
-			}).setNegativeButton("取消", null).show();
+			delShopCart();
 			break;
 		case R.id.button_land: // 登录
 			Intent intent1 = new Intent(getActivity(), MyselfLandActivity.class);
