@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -20,6 +21,7 @@ import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PayAcynService;
 import com.selvaren.mobile.services.PeriodsAcynService;
 import com.selvaren.mobile.services.UserAcynService;
+import com.selvaren.mobile.yyxigou.MainActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -115,6 +117,14 @@ public class AppTestSupport {
 	public static void saveLogIn(String cookie) {
 		CommParam.COOKIE = cookie;
 		prefs().edit().putInt("Login", 1).putString("cookie", cookie).commit();
+	}
+
+	/** MainActivity on the Me tab, once its User/index has saved the uid that other screens send. */
+	public static MainActivity meTab() throws Exception {
+		CommParam.MAIN_PAGE = 4;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> !prefs().getString("uid", "").isEmpty());
+		return main;
 	}
 
 	public static SharedPreferences prefs() {

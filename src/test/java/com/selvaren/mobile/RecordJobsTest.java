@@ -16,14 +16,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserAddrEntity;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.entity.UserWonEntity;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
-import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
 import com.selvaren.mobile.yyxigou.Myself07Activity;
 import com.selvaren.mobile.yyxigou.MyselfAddressActivity;
@@ -304,9 +302,7 @@ public class RecordJobsTest {
 		toast("晒单成功");
 
 		// My shows: the Me tab saves the uid the list is asked for.
-		CommParam.MAIN_PAGE = 4;
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
+		Activity main = AppTestSupport.meTab();
 		main.findViewById(R.id.my_show_record).performClick();
 		Activity mine = next(main, MyselfShowListActivity.class).get();
 		ListView myShows = (ListView) mine.findViewById(R.id.show_shopping_list);

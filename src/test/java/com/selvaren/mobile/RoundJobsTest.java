@@ -54,7 +54,11 @@ public class RoundJobsTest {
 
 	/** Goods 11 is the cheap round: seed rounds 1 and 2 are drawn, round 3 is open. */
 	private static GoodsDetailsActivity details(String qishu) throws Exception {
-		Intent intent = new Intent().putExtra("goodsid", "11").putExtra("qishu", qishu);
+		return details("11", qishu);
+	}
+
+	private static GoodsDetailsActivity details(String goodsid, String qishu) throws Exception {
+		Intent intent = new Intent().putExtra("goodsid", goodsid).putExtra("qishu", qishu);
 		GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
 		AppTestSupport.waitUntil(() -> text(goods, R.id.goods_no).startsWith("（第"));
 		return goods;
@@ -110,9 +114,7 @@ public class RoundJobsTest {
 	public void filledRoundCountsDownShowsWinningCodeAndMyNumbers() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900001602", "123456");
 		AppTestSupport.topUp(cookie, "5");
-		CommParam.MAIN_PAGE = 4; // the Me tab fetches User/index, which saves the uid
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
+		AppTestSupport.meTab();
 
 		System.setProperty("mall.countdown", "3");
 		AppTestSupport.buy(cookie, "11:5");
@@ -144,14 +146,8 @@ public class RoundJobsTest {
 		String cookie = AppTestSupport.registerAndLogIn("13900001604", "123456");
 		AppTestSupport.topUp(cookie, "123");
 		AppTestSupport.buy(cookie, "1:123");
-		CommParam.MAIN_PAGE = 4; // the Me tab saves the uid
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppTestSupport.waitUntil(() -> !AppTestSupport.prefs().getString("uid", "").isEmpty());
-		Intent intent = new Intent().putExtra("goodsid", "1").putExtra("qishu", "");
-		GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(() -> text(goods, R.id.goods_no).startsWith("（第"));
-
-		GoodsSeeNumberActivity numbers = follow(goods, R.id.see_nb, GoodsSeeNumberActivity.class);
+		AppTestSupport.meTab();
+		GoodsSeeNumberActivity numbers = follow(details("1", ""), R.id.see_nb, GoodsSeeNumberActivity.class);
 		AppTestSupport.waitUntil(() -> !text(numbers, R.id.tv_mynumber).isEmpty());
 		ScrollView scroll = (ScrollView) numbers.findViewById(R.id.bsc_number);
 		AppTestSupport.waitUntil(() -> scroll.canScrollVertically(1));

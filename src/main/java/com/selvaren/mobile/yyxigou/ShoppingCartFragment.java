@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * 类名：购物车
- * Lists the cart (ShopCart/index) in a ShopCartAdapter. 删除 deletes the ticked rows after a
- * confirm (ShopCart/del, one row per request), and 结算 opens GoodsPayActivity with the ticked rows.
+ * Lists the cart (ShopCart/index) in a ShopCartAdapter. 删除 deletes the ticked rows (ShopCart/del,
+ * one row per request), and 结算 opens GoodsPayActivity with the ticked rows.
  */
 @SuppressLint("NewApi")
 public class ShoppingCartFragment extends Fragment implements View.OnClickListener,
