@@ -87,6 +87,8 @@ final class Mall {
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Integer> ids = new HashMap<>();
 	private JSONObject seed;
+	/** WeChat's OAuth API, which MallServer serves on its own port. */
+	WeChat wechat;
 	private final List<User> users = new ArrayList<>();
 	private final Map<String, Integer> sessions = new HashMap<>();
 	private final Map<String, String[]> sms = new HashMap<>(); // phone -> {code, sign}
@@ -109,6 +111,7 @@ final class Mall {
 		try {
 			m.seed = new JSONObject(new String(Files.readAllBytes(new File(m.dir, "seed.json").toPath()), StandardCharsets.UTF_8));
 			m.loadSeed();
+			m.wechat = new WeChat(m.seed.getJSONObject("wechat"));
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("cannot load " + m.dir + "/seed.json", e);
 		}
@@ -1133,7 +1136,7 @@ final class Mall {
 		}
 	}
 
-	private static String hex(byte[] b) {
+	static String hex(byte[] b) {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b)
 			sb.append(String.format("%02x", x));

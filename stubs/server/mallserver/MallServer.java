@@ -12,6 +12,8 @@
  *   GET  /api.php?c=Goods&a=show&id=N                   -> an HTML description page
  *   GET  /images/NAME, /upload/NAME                     -> placeholder PNGs from stubs/server/images,
  *                                                          and uploaded avatars and show photos
+ * It also serves WeChat's OAuth API (WeChat.java) over HTTPS on port 443, for api.weixin.qq.com;
+ * WeChat's pictures (thirdwx.qlogo.cn) come from port 80 as the images above.
  * The stubs directory is System.getProperty("stubs.dir", "stubs").
  *
  * Public API: start() (idempotent; returns quietly when port 80 is taken, e.g. by this class's copy
@@ -23,8 +25,11 @@ package mallserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,15 +43,23 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class MallServer {
 	static final int PORT = 80;
+	static final int WECHAT_PORT = 443;
+	private static final char[] WECHAT_STORE_PASSWORD = "stubpass".toCharArray();
 	private static final Object LOCK = new Object();
 	private static HttpServer server;
 	private static Mall mall;
@@ -60,11 +73,11 @@ public final class MallServer {
 			System.err.println("MallServer: port " + PORT + " is already in use");
 			System.exit(1);
 		}
-		System.out.println("MallServer: listening on port " + PORT + ", stubs dir " + stubsDir());
+		System.out.println("MallServer: listening on ports " + PORT + " and " + WECHAT_PORT + ", stubs dir " + stubsDir());
 		Thread.currentThread().join();
 	}
 
-	/** Starts the server once; returns quietly if port 80 is already bound (by another copy). */
+	/** Starts the servers once; returns quietly if port 80 is already bound (by another copy). */
 	public static void start() {
 		synchronized (LOCK) {
 			if (server != null)
@@ -77,17 +90,24 @@ public final class MallServer {
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
+			HttpsServer w = wechatServer();
 			if (mall == null)
 				mall = Mall.load(stubsDir());
 			s.createContext("/", MallServer::serve);
-			s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			w.createContext("/sns/", MallServer::wechat);
+			ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "MallServer");
 				t.setDaemon(true);
 				return t;
-			}));
-			// the dispatcher thread takes its daemon flag from the thread that starts the server,
-			// so that a test JVM can end while the server runs
-			Thread starter = new Thread(s::start);
+			});
+			s.setExecutor(pool);
+			w.setExecutor(pool);
+			// the dispatcher threads take their daemon flag from the thread that starts the servers,
+			// so that a test JVM can end while they run
+			Thread starter = new Thread(() -> {
+				s.start();
+				w.start();
+			});
 			starter.setDaemon(true);
 			starter.start();
 			try {
@@ -117,6 +137,25 @@ public final class MallServer {
 		}
 		synchronized (LOCK) {
 			return mall == null ? null : mall.smsCode(phone);
+		}
+	}
+
+	/** WeChat's OAuth API on port 443, with the certificate and key of stubs/wechat.p12. */
+	private static HttpsServer wechatServer() {
+		try (InputStream in = new FileInputStream(new File(stubsDir(), "wechat.p12"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, WECHAT_STORE_PASSWORD);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, WECHAT_STORE_PASSWORD);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keys.getKeyManagers(), null, null);
+			HttpsServer w = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), WECHAT_PORT), 50);
+			w.setHttpsConfigurator(new HttpsConfigurator(tls));
+			return w;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -155,6 +194,20 @@ public final class MallServer {
 		} catch (RuntimeException | IOException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain; charset=utf-8", bytes(String.valueOf(e)));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void wechat(HttpExchange ex) throws IOException {
+		try {
+			Map<String, String> q = new HashMap<>();
+			parseForm(ex.getRequestURI().getRawQuery(), q);
+			String answer;
+			synchronized (LOCK) {
+				answer = mall.wechat.handle(ex.getRequestURI().getPath(), q).toString();
+			}
+			send(ex, 200, "application/json; charset=utf-8", bytes(answer));
 		} finally {
 			ex.close();
 		}

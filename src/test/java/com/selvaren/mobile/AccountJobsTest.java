@@ -21,12 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.yyxigou.ChangeNameActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.Myself02Activity;
 import com.selvaren.mobile.yyxigou.MyselfDataActivity;
 import com.selvaren.mobile.yyxigou.MyselfLandActivity;
 import com.selvaren.mobile.yyxigou.R;
+import com.selvaren.mobile.yyxigou.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J8: log in, WeChat auto log-in, register, the Me tab summary, avatar, nickname, log out. */
+/** J2-J8: log in, WeChat log-in, register, the Me tab summary, avatar, nickname, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -80,17 +82,46 @@ public class AccountJobsTest {
 		assertEquals(0, prefs().getInt("Login", 0));
 	}
 
+	/** J3: Me → 登录 → 微信登录; a used code saves nothing; after a log-out, WeChat logs in to the same account again. */
 	@Test
-	public void autoLogInWithSavedWeChatOpenid() throws Exception {
-		ActivityController<MyselfLandActivity> controller = Robolectric.buildActivity(MyselfLandActivity.class).setup();
+	public void logInWithWeChatFromTheMeTab() throws Exception {
+		String cookie = weChatLogIn();
+		UserEntity first = userIndex(cookie);
+		assertEquals("微信小美", first.getNickname());
+		assertEquals("http://thirdwx.qlogo.cn/images/wxhead.png", first.getFacepic());
+
+		MyselfDataActivity data = Robolectric.buildActivity(MyselfDataActivity.class).setup().get();
+		click(data, R.id.button_landout);
+		waitUntil(() -> data.isFinishing());
+		WXEntryActivity replayed = Robolectric.buildActivity(WXEntryActivity.class, lastAnswer).setup().get();
+		waitUntil(() -> replayed.isFinishing());
+		assertEquals("", prefs().getString("wx_openid", ""));
+		String again = weChatLogIn();
+		assertNotEquals(cookie, again);
+		assertEquals(first.getId(), userIndex(again).getId());
+	}
+
+	private static Intent lastAnswer;
+
+	/** The log-in screen from the Me tab, its 微信登录, WeChat's answer screen, and back. Returns the cookie. */
+	private static String weChatLogIn() throws Exception {
+		CommParam.MAIN_PAGE = 4;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.button_land);
+		ActivityController<MyselfLandActivity> controller = Robolectric.buildActivity(MyselfLandActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
 		MyselfLandActivity land = controller.get();
-		// What the WeChat answer leaves behind; back on the screen, the log-in starts by itself.
-		prefs().edit().putString("wx_openid", "wx-openid-3").commit();
-		controller.pause().resume();
+		click(land, R.id.tv_weixinlg);
+		controller.pause();
+		lastAnswer = shadowOf(land).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), lastAnswer.getComponent().getClassName());
+		WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class, lastAnswer).setup().get();
+		waitUntil(() -> wechat.isFinishing());
+		controller.resume();
 		waitUntil(() -> land.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, prefs().getInt("Login", 0));
-		assertEquals("13800000003", userIndex(prefs().getString("cookie", "")).getPhone());
+		return prefs().getString("cookie", "");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.selvaren.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,10 @@ import com.selvaren.mobile.yyxigou.GoodsShowListActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.MainShowActivity;
 import com.selvaren.mobile.yyxigou.R;
+import com.selvaren.mobile.yyxigou.wxapi.WXEntryActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,12 +219,28 @@ public class RoundJobsTest {
 		assertTrue(found);
 	}
 
-	/** J23: sharing without a WeChat client says so. */
+	/** J23: 微信好友 and 朋友圈 each hand the share link to the WeChat client with their own scene; its answer closes. */
 	@Test
-	public void shareWithoutWeChatSaysNotInstalled() throws Exception {
+	public void shareReachesWeChatWithEachScene() throws Exception {
 		GoodsShareActivity share = follow(details(""), R.id.share_img, GoodsShareActivity.class);
-		share.findViewById(R.id.weixin_img).performClick();
-		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			share.findViewById(R.id.weixin_img).performClick();
+			share.findViewById(R.id.weixin_img2).performClick();
+		} finally {
+			System.setOut(out);
+		}
+		String[] shares = printed.toString("UTF-8").trim().split("\n");
+		assertEquals(2, shares.length);
+		for (int scene = 0; scene < 2; scene++) {
+			assertTrue(shares[scene], shares[scene].startsWith("WeChat share: scene " + scene + ", title 爱疯你就来, "
+					+ "description 好玩，开心，just do it, link http://www.pgyer.com/dzCQ, thumb "));
+			assertFalse(shares[scene].endsWith("thumb none"));
+			Intent answer = shadowOf(share).getNextStartedActivity();
+			assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		}
 	}
 
 	/** J13 + J24/J25: the limited zone's cart image adds and shows the server's code:msg; its cart text joins now. */

@@ -35,6 +35,7 @@ public class CommParam {
 	}
 	
 	public static final String APP_ID = "YOUR_WX_APP_ID"; //微信appid
+	public static final String APP_SECRET = "YOUR_WX_APP_SECRET"; //微信appsecret
 	
 	public static String COMM_TYPE = ""; // 全部商品分类
 	public static String COMM_SORT = ""; // 全部商品排序

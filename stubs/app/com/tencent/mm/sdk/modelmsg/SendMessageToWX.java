@@ -1,9 +1,10 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the share request.
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the share request and its answer.
  */
 public class SendMessageToWX {
 
@@ -13,5 +14,8 @@ public class SendMessageToWX {
 
 		/** Where the message goes, such as a chat or the timeline. */
 		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
 	}
 }

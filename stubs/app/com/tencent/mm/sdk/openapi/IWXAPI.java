@@ -1,10 +1,12 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
  * Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the handle the app talks to the WeChat
- * client through. Only the members WeiXin and WeixinInterface call.
+ * client through. Only the members WeiXin, WeixinInterface and WXEntryActivity call.
  */
 public interface IWXAPI {
 
@@ -16,4 +18,7 @@ public interface IWXAPI {
 
 	/** Hands a request to the WeChat client; false when it was not delivered. */
 	boolean sendReq(BaseReq req);
+
+	/** Hands the WeChat client's answer that started the app's WXEntryActivity to the handler; false when the intent holds none. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
