@@ -84,7 +84,7 @@ final class Mall {
 	}
 
 	private final File dir; // stubs/server
-	private final SecureRandom random = new SecureRandom();
+	private static final SecureRandom RANDOM = new SecureRandom();
 	private final Map<String, Integer> ids = new HashMap<>();
 	private JSONObject seed;
 	/** WeChat's OAuth API, which MallServer serves on its own port. */
@@ -421,7 +421,7 @@ final class Mall {
 		String phone = r.get("phone");
 		if (phone.isEmpty())
 			return fail(r, 0, "请输入手机号");
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		sms.put(phone, new String[] { code, token() });
 		System.out.println("[MallServer] SMS code for " + phone + ": " + code);
 		return put(ok(r), "msg", "验证码已发送", "sign", sms.get(phone)[1], "mobile", phone);
@@ -1122,9 +1122,9 @@ final class Mall {
 		return o;
 	}
 
-	private String token() {
+	static String token() {
 		byte[] b = new byte[16];
-		random.nextBytes(b);
+		RANDOM.nextBytes(b);
 		return hex(b);
 	}
 
@@ -1136,7 +1136,7 @@ final class Mall {
 		}
 	}
 
-	static String hex(byte[] b) {
+	private static String hex(byte[] b) {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b)
 			sb.append(String.format("%02x", x));

@@ -14,7 +14,6 @@
  */
 package mallserver;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -27,7 +26,6 @@ final class WeChat {
 	private final JSONObject apps, users;
 	private final Set<String> usedCodes = new HashSet<>();
 	private final Map<String, String[]> tokens = new HashMap<>(); // access_token -> {appid, user}
-	private final SecureRandom random = new SecureRandom();
 
 	WeChat(JSONObject seed) throws JSONException {
 		apps = seed.getJSONObject("apps");
@@ -55,9 +53,7 @@ final class WeChat {
 			return error(40029, "invalid code");
 		if (!usedCodes.add(code))
 			return error(40163, "code been used");
-		byte[] b = new byte[16];
-		random.nextBytes(b);
-		String token = Mall.hex(b);
+		String token = Mall.token();
 		tokens.put(token, new String[] { appid, user });
 		return Mall.obj("access_token", token, "expires_in", 7200, "openid", openid(appid, user), "scope", "snsapi_userinfo");
 	}
