@@ -18,8 +18,9 @@
  *
  * Public API: start() (idempotent; returns quietly when port 80 is taken, e.g. by this class's copy
  * in another class loader such as a Robolectric sandbox), reset() (back to the seed), smsCode(phone)
- * (the last SMS code "sent" to that phone; there is no SMS here, so it is printed too), main().
- * reset() and smsCode() reach the copy that serves over /_stub/ when this copy does not serve.
+ * (the last SMS code "sent" to that phone; there is no SMS here, so it is printed too), outage(on)
+ * (while on, the API answers 502 as a broken network does), main().
+ * reset(), outage() and smsCode() reach the copy that serves over /_stub/ when this copy does not serve.
  */
 package mallserver;
 
@@ -63,6 +64,7 @@ public final class MallServer {
 	private static final Object LOCK = new Object();
 	private static HttpServer server;
 	private static Mall mall;
+	private static volatile boolean down;
 
 	private MallServer() {
 	}
@@ -119,13 +121,21 @@ public final class MallServer {
 		}
 	}
 
-	/** Brings the state back to the seed. */
+	/** Brings the state back to the seed, with the API up. */
 	public static void reset() {
 		if (server == null && remote("reset") != null)
 			return;
 		synchronized (LOCK) {
 			mall = Mall.load(stubsDir());
+			down = false;
 		}
+	}
+
+	/** While on, the API answers as a broken gateway does (502 and a page of HTML), as when the network fails. */
+	public static void outage(boolean on) {
+		if (server == null && remote("down?on=" + on) != null)
+			return;
+		down = on;
 	}
 
 	/** The last SMS code sent to this phone by Login/sendMsg, or null. */
@@ -214,6 +224,10 @@ public final class MallServer {
 	}
 
 	private static void api(HttpExchange ex) throws IOException {
+		if (down) {
+			send(ex, 502, "text/html; charset=utf-8", bytes("<html><body>502 Bad Gateway</body></html>"));
+			return;
+		}
 		Mall.Req r = new Mall.Req();
 		parseForm(ex.getRequestURI().getRawQuery(), r.p);
 		byte[] body = ex.getRequestBody().readAllBytes();
@@ -243,7 +257,7 @@ public final class MallServer {
 			send(ex, 200, Mall.isPng(img) ? "image/png" : "image/jpeg", img);
 	}
 
-	/** /_stub/reset and /_stub/sms?phone=…, for copies of this class in other class loaders. */
+	/** /_stub/reset, /_stub/down?on=… and /_stub/sms?phone=…, for copies of this class in other class loaders. */
 	private static void control(HttpExchange ex, String what) throws IOException {
 		Map<String, String> q = new HashMap<>();
 		parseForm(ex.getRequestURI().getRawQuery(), q);
@@ -251,6 +265,10 @@ public final class MallServer {
 		synchronized (LOCK) {
 			if (what.equals("reset")) {
 				mall = Mall.load(stubsDir());
+				down = false;
+				answer = "ok";
+			} else if (what.equals("down")) {
+				down = Boolean.parseBoolean(q.get("on"));
 				answer = "ok";
 			} else {
 				String code = mall.smsCode(q.getOrDefault("phone", ""));
