@@ -77,6 +77,7 @@ public class BrowseJobsTest {
 		TextView time = (TextView) revealing.getChildAt(0).findViewById(R.id.text_time);
 		assertTrue(text(revealing.getChildAt(0), R.id.goods_title).contains("小米充电宝"));
 		assertTrue(time.getText().toString(), time.getText().toString().matches("(0分5\\d|1分0)秒\\d+"));
+		assertEquals("https://mall.example/a.png", CommParam.GetCommUrl("https://mall.example/a.png")); // not prefixed again
 
 		GoodsEntity first = (GoodsEntity) recommended.getAdapter().getItem(0);
 		recommended.getChildAt(0).findViewById(R.id.viewpager_img).performClick();

@@ -21,7 +21,7 @@ public class CommParam {
 	private static final String COMM_URL = "http://mall.example";
 	public static final String URL_API = "http://mall.example/api.php";
 	public static String GetCommUrl(String fileURL){
-		if(!fileURL.startsWith("http:"))
+		if(!fileURL.startsWith("http:") && !fileURL.startsWith("https:"))
 			return COMM_URL + fileURL;
 		return fileURL;
 	}

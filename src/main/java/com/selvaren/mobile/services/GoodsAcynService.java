@@ -95,6 +95,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
                 	JSONArray jsonArray_banner = new JSONArray();
                 	jsonArray_banner = jsonObject
                             .optJSONArray("banner");
+                	goodsList.getBanner_list().clear();
                 	for (int i = 0; i < jsonArray_banner.length(); i++) {
                 		BannerEntity banner = new BannerEntity();
                         final JSONObject jsonObject2 = (JSONObject) jsonArray_banner
@@ -433,8 +434,10 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 					goods.setTypeId(jsonObject2.optInt("typeid"));
 					all_goods.getGoods_list().add(goods);
 	        	}
+				back = "search";
+			}else{
+				back = "searchErr";
 			}
-			back = "search";
 			break;
 		case 7:		// 推荐
 			List<NameValuePair> params_tuijian = new ArrayList<NameValuePair>();
@@ -485,7 +488,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
                 	// 最新揭晓
                 	JSONArray jsonArray_newest = new JSONArray();
     				jsonArray_newest = jsonObject.optJSONArray("publish");
-    				goodsList.getGoods_list().clear();
+    				goodsList.getNewest_list().clear();
                 	for (int i = 0; i < jsonArray_newest.length(); i++) {
                 		
                         final JSONObject jsonObject2 = (JSONObject) jsonArray_newest

@@ -77,25 +77,29 @@ public class PostImageService extends AsyncTask<Object, Object, Object> {
 		mpEntity.addPart("cookie", cookie);
 		httppost.setEntity(mpEntity);
 		System.out.println("executing request " + httppost.getRequestLine());
-		HttpResponse response = httpclient.execute(httppost);
+		try {
+			HttpResponse response = httpclient.execute(httppost);
 
-		HttpEntity resEntity = response.getEntity();
-		System.out.println(response.getStatusLine());
-		String returnmsg = "";
-		if (resEntity != null) {
-			String json = EntityUtils.toString(resEntity, "utf-8");
-			try {
-				JSONObject p = new JSONObject(json);
-				returnmsg = (String) p.get("msg"); 
-			} catch (Exception e) {
-				e.printStackTrace(); 
+			HttpEntity resEntity = response.getEntity();
+			System.out.println(response.getStatusLine());
+			String returnmsg = "";
+			if (resEntity != null) {
+				String json = EntityUtils.toString(resEntity, "utf-8");
+				try {
+					JSONObject p = new JSONObject(json);
+					returnmsg = (String) p.get("msg"); 
+				} catch (Exception e) {
+					e.printStackTrace(); 
+					returnmsg = "Err";
+				}
 			}
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+			return returnmsg;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-		httpclient.getConnectionManager().shutdown();
-		return returnmsg;
 	}
 
 	@Override
