@@ -81,6 +81,11 @@ public class BrowseJobsTest {
 		GoodsEntity first = (GoodsEntity) recommended.getAdapter().getItem(0);
 		recommended.getChildAt(0).findViewById(R.id.viewpager_img).performClick();
 		assertDetails(main, first.getGoodsId());
+
+		// two cart icons tapped before the first reply: each goods reaches the cart list
+		GoodsEntity second = (GoodsEntity) recommended.getAdapter().getItem(1);
+		tapCartsThenFailOne(recommended.getChildAt(0), recommended.getChildAt(1),
+				"[" + first.getGoodsId() + ", " + second.getGoodsId() + "]");
 	}
 
 	/** J10 + paging rule: pages on until a short batch, refresh, then a category and a sort. */
@@ -132,6 +137,10 @@ public class BrowseJobsTest {
 		assertEquals("[2]", ids(goods(list)).toString()); // the search tasks ran before the cart's
 		row(list, 0).findViewById(R.id.five_item_img).performClick();
 		assertDetails(search, "2");
+
+		search("小米", search);
+		AppTestSupport.waitUntil(() -> goods(list).size() == 2 && list.getChildCount() == 2);
+		tapCartsThenFailOne(row(list, 0), row(list, 1), "[2, " + String.join(", ", ids(goods(list))) + "]");
 	}
 
 	/** J12: the newest tab lists revealed rounds (nine seeded, two bought out here), pages on, and a tap opens that round. */
@@ -170,6 +179,13 @@ public class BrowseJobsTest {
 		zone.findViewById(R.id.past_won).performClick();
 		row(past, 0).findViewById(R.id.btn_send).performClick();
 		assertDetails(zone, goods(past).get(0).getId());
+
+		// a refresh that fails ends and says so
+		MallServer.outage(true);
+		scrollTo(-1, now);
+		drag(now, 50, 450);
+		AppTestSupport.waitUntil(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", text(now.getAdapter().getView(0, null, now)));
 	}
 
 	/** J13 + J14 + J21 with a catalogue of two pages: each zone and the users' shows load their own next page; J11 a search gets every match. */
@@ -190,8 +206,10 @@ public class BrowseJobsTest {
 			AutoListView now = (AutoListView) find(zero, R.id.zero_goods_list);
 			AppTestSupport.waitUntil(() -> goods(now).size() == 10);
 			stopAtEnd(now);
-			AppTestSupport.waitUntil(() -> goods(now).size() >= 12);
-			assertEquals(12, goods(now).size());
+			AppTestSupport.waitUntil(() -> goods(now).size() >= 20);
+			assertEquals(20, goods(now).size());
+			// the last page was a full one: the end offers no more
+			assertEquals("已加载全部", text(now.getAdapter().getView(now.getAdapter().getCount() - 1, null, now)));
 			for (GoodsEntity g : goods(now)) {
 				assertTrue(g.getTitle(), g.getTitle().startsWith("零元购"));
 			}
@@ -209,7 +227,7 @@ public class BrowseJobsTest {
 
 			MainSearchActivity search = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
 			search("零元购", search);
-			AppTestSupport.waitUntil(() -> goods((ListView) search.findViewById(R.id.search_list)).size() == 12);
+			AppTestSupport.waitUntil(() -> goods((ListView) search.findViewById(R.id.search_list)).size() == 20);
 		} finally {
 			System.setProperty("stubs.dir", stubs);
 			MallServer.reset();
@@ -258,6 +276,10 @@ public class BrowseJobsTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	/** The goods rows of a list's adapter (header and footer rows left out). */
@@ -335,6 +357,18 @@ public class BrowseJobsTest {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
+	/** Taps two rows' cart icons before either reply (both then are in the cart list), then one while the network is down. */
+	private static void tapCartsThenFailOne(View one, View two, String cartList) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		one.findViewById(R.id.shop_cart_img).performClick();
+		two.findViewById(R.id.shop_cart_img).performClick();
+		AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(cartList, CommParam.CART_LIST.toString());
+		MallServer.outage(true);
+		one.findViewById(R.id.shop_cart_img).performClick();
+		AppTestSupport.waitUntil(() -> "添加购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The server's cart: goods ids. */
 	private static List<String> cartGoods(String cookie) throws Exception {
 		List<String> ids = new ArrayList<String>();
@@ -344,7 +378,7 @@ public class BrowseJobsTest {
 		return ids;
 	}
 
-	/** The seed plus ten more limited goods, ten more zero-yuan goods and twenty more shows (each list then has two pages or more). */
+	/** The seed plus ten more limited goods, eighteen more zero-yuan goods (two full pages of open rounds) and twenty more shows. */
 	private static void useBiggerCatalogue(String stubs) throws Exception {
 		File server = new File("target/browse-stubs/server");
 		server.mkdirs();
@@ -356,10 +390,12 @@ public class BrowseJobsTest {
 				StandardCharsets.UTF_8));
 		JSONArray goods = seed.getJSONArray("goods");
 		JSONObject limited = goods.getJSONObject(2), zero = goods.getJSONObject(12); // goods 3 and 13
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 28; i++) {
 			JSONObject g = new JSONObject((i < 10 ? limited : zero).toString());
 			g.put("id", 15 + i).put("title", g.getString("title") + " " + i).put("rounds", new JSONArray());
 			goods.put(g);
+			if (i >= 20)
+				continue;
 			JSONObject show = new JSONObject(seed.getJSONArray("shows").getJSONObject(0).toString());
 			seed.getJSONArray("shows").put(show.put("title", show.getString("title") + " " + i));
 		}

@@ -34,8 +34,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	private Context context;
 	private HashMap<String,Bitmap> bitmaps;
 	/**
-	 * Id of the most recent joincart request. onPostExecute reads this field, so a response always
-	 * reports whichever id was set last.
+	 * Id of the joincart request being answered; its listener sets it just before onPostExecute.
 	 */
 	private String goodsid_cart;
 
@@ -136,10 +135,20 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 			parentActivity.setTabSelection(4);
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(this);
-			// Stored before execute so the completion callback can read it.
-			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
-			add_cart.setId(goodsid_cart);
+			// Each request keeps its own id, so a second request before this reply does not change it.
+			final String goodsid = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				public void onPostExecute(Object data) {
+					goodsid_cart = goodsid;
+					Main06Adapter.this.onPostExecute(data);
+				}
+				public void onProgressUpdate(Object data) {
+				}
+				public void onExecuteError(Object data) {
+					Main06Adapter.this.onExecuteError(data);
+				}
+			});
+			add_cart.setId(goodsid);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService acynService = new UserAcynService(add_cart, 3);
 			acynService.execute();
@@ -151,6 +160,10 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	 * CommParam.CART_LIST lacks it, so repeated adds of one item do not duplicate it.
 	 */
 	public void onPostExecute(Object data) {
+		if(!data.equals("addjoin")){
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		if(!CommParam.CART_LIST.contains(goodsid_cart)){
 			MainActivity parentActivity = (MainActivity) context;
@@ -162,6 +175,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	}
 
 	public void onExecuteError(Object data) {
+		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 
 	static class ViewHolder{

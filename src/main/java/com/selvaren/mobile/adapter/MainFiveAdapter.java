@@ -158,10 +158,21 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			}
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(this);
-			// Kept in a field because onPostExecute needs the id and receives none.
-			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
-			add_cart.setId(goodsid_cart);
+			// Each request keeps its own id and puts it in goodsid_cart just before onPostExecute
+			// reads it, so a second tap before this reply does not change it.
+			final String goodsid = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				public void onPostExecute(Object data) {
+					goodsid_cart = goodsid;
+					MainFiveAdapter.this.onPostExecute(data);
+				}
+				public void onProgressUpdate(Object data) {
+				}
+				public void onExecuteError(Object data) {
+					MainFiveAdapter.this.onExecuteError(data);
+				}
+			});
+			add_cart.setId(goodsid);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService acynService = new UserAcynService(add_cart, 3);
 			acynService.execute();
@@ -170,9 +181,13 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 
 	/**
 	 * Counts the goods for the cart badge only when CommParam.CART_LIST does not hold the id yet;
-	 * outside MainActivity the badge shows it when MainActivity resumes. The toast shows either way.
+	 * outside MainActivity the badge shows it when MainActivity resumes. A failed add only says so.
 	 */
 	public void onPostExecute(Object data) {
+		if(!data.equals("addjoin")){
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		if(!CommParam.CART_LIST.contains(goodsid_cart)){
 			if(context instanceof MainActivity){
@@ -188,6 +203,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	}
 
 	public void onExecuteError(Object data) {
+		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 
 	static class ViewHolder{

@@ -36,7 +36,8 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	private GoodsListEntity goodsList;
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Row index of the last add-to-cart click; onPostExecute reads it to find the goods id.
+	 * Row index of the add-to-cart click being answered; its listener sets it just before
+	 * onPostExecute reads it to find the goods id.
 	 */
 	private int ppp = 0;
 
@@ -174,19 +175,30 @@ public class MainGridViewAdapter extends BaseAdapter implements
 		ImageView shop_cart_img;
 	}
 
-	public void joincart(int viewid) {
+	public void joincart(final int viewid) {
 		// An empty cookie means no login, and context must be a MainActivity for the tab switch.
 		if (goodsList.getCookie().equals("")) {
 			Toast.makeText(context, "请登录账号", Toast.LENGTH_SHORT).show();
 			((MainActivity) context).setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(this);
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				public void onPostExecute(Object obj) {
+					ppp = viewid;
+					MainGridViewAdapter.this.onPostExecute(obj);
+				}
+
+				public void onProgressUpdate(Object obj) {
+				}
+
+				public void onExecuteError(Object obj) {
+					MainGridViewAdapter.this.onExecuteError(obj);
+				}
+			});
 
 			add_cart.setId(goodsList.getGoods_list().get(viewid).getGoodsId()
 					+ "");
 			add_cart.setCookie(goodsList.getCookie());
-			ppp = viewid;
 			UserAcynService userAcynService = new UserAcynService(add_cart, 3);
 			userAcynService.execute();
 		}
@@ -198,6 +210,10 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	}
 
 	public void onPostExecute(Object obj) {
+		if (!obj.equals("addjoin")) {
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		MainActivity mainAc = (MainActivity) context;
 		// The id is added only when CommParam.CART_LIST lacks it, so a repeated add keeps a single
@@ -211,7 +227,7 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	}
 
 	public void onExecuteError(Object obj) {
-
+		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onImageLoaded(Bitmap bitmap, String imageUrl) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selvaren.mobile.entity.AllGoodsListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
@@ -163,9 +164,8 @@ public class ZeroBuyPagerAdapter extends PagerAdapter {
 			if (result.getPage() == result.getPages()) {
 				listview.setResultSize(3);
 			} else {
-				listview.setResultSize(10);
+				listview.setResultSize(result.getTemp_list().size());
 			}
-			listview.setResultSize(result.getTemp_list().size());
 			listview.setAdapter(adapterNow);
 			// For page 3 this selects (3 - 2) * 10 + 8 = 18.
 			listview.setSelection((result.getPage() - 2) * 10 + 8);
@@ -176,7 +176,12 @@ public class ZeroBuyPagerAdapter extends PagerAdapter {
 		}
 
 		public void onExecuteError(Object obj) {
-
+			if (result.getWhat() == 0) {
+				listview.onRefreshComplete();
+			} else {
+				listview.onLoadComplete();
+			}
+			Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -147,10 +147,26 @@ public class ZeroNowAdapter extends BaseAdapter implements
 			((MainActivity) context).setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(this);
-			// Kept in a field so onPostExecute can use it. It holds the id of the latest request.
-			goodsid_cart = all_goods.getGoods_list().get(viewid).getId() + "";
-			add_cart.setId(goodsid_cart);
+			// Each request keeps its own id and puts it in goodsid_cart just before onPostExecute
+			// reads it, so a second request before this reply does not change it.
+			final String goodsid = all_goods.getGoods_list().get(viewid).getId() + "";
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				@Override
+				public void onPostExecute(Object obj) {
+					goodsid_cart = goodsid;
+					ZeroNowAdapter.this.onPostExecute(obj);
+				}
+
+				@Override
+				public void onProgressUpdate(Object obj) {
+				}
+
+				@Override
+				public void onExecuteError(Object obj) {
+					ZeroNowAdapter.this.onExecuteError(obj);
+				}
+			});
+			add_cart.setId(goodsid);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService join_cart = new UserAcynService(add_cart, 3);
 			join_cart.execute();
@@ -159,7 +175,10 @@ public class ZeroNowAdapter extends BaseAdapter implements
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// Shown whenever the call completes; obj is not inspected.
+		if (!obj.equals("addjoin")) {
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		// Adds the goods to the main cart only if CART_LIST does not already hold it, so the same
 		// id is never added twice.
@@ -176,7 +195,7 @@ public class ZeroNowAdapter extends BaseAdapter implements
 
 	@Override
 	public void onExecuteError(Object obj) {
-
+		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	 */
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Id of the goods most recently sent to the cart; onPostExecute reads it to know which id to
-	 * record.
+	 * Id of the goods whose add-to-cart reply is being handled; its request's listener sets it just
+	 * before onPostExecute reads it to know which id to record.
 	 */
 	private String goodsid_cart;
 
@@ -138,10 +138,26 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			act.setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(this);
-			// viewid is used as an index into the goods list.
-			goodsid_cart = "" + (((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId());
-			add_cart.setId(goodsid_cart);
+			// viewid is used as an index into the goods list. Each request keeps its own id and puts
+			// it in goodsid_cart just before onPostExecute reads it.
+			final String goodsid = "" + (((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId());
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				@Override
+				public void onPostExecute(Object obj) {
+					goodsid_cart = goodsid;
+					ZeroPastAdapter.this.onPostExecute(obj);
+				}
+
+				@Override
+				public void onProgressUpdate(Object obj) {
+				}
+
+				@Override
+				public void onExecuteError(Object obj) {
+					ZeroPastAdapter.this.onExecuteError(obj);
+				}
+			});
+			add_cart.setId(goodsid);
 			add_cart.setCookie(all_goods.getCookie());
 			// The outcome is delivered to onPostExecute or onExecuteError of this adapter.
 			UserAcynService user = new UserAcynService(add_cart, 3);
@@ -153,6 +169,10 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	// 商品加入购物车接口返回方法
 		@Override
 		public void onPostExecute(Object obj) {
+			if (!obj.equals("addjoin")) {
+				Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 			// A goods id already in CART_LIST is not passed to addShopCart again.
 			if (!CommParam.CART_LIST.contains(goodsid_cart)) {
@@ -167,6 +187,7 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		
 		@Override
 		public void onExecuteError(Object obj) {
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 		}
 	
 	public void onImageLoaded(Bitmap avatarImage, String url) {
