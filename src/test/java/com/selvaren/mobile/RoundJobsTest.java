@@ -34,6 +34,8 @@ import com.selvaren.mobile.yyxigou.wxapi.WXEntryActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import mallserver.MallServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -243,19 +245,25 @@ public class RoundJobsTest {
 		}
 	}
 
-	/** J13 + J24/J25: the limited zone's cart image adds and shows the server's code:msg; its cart text joins now. */
+	/** J13 + J24/J25: the limited zone's cart image adds (each of two quick taps) and shows the server's code:msg, or that it failed; its cart text joins now. */
 	@Test
 	public void limitedZoneAddsToCartWithServerMessage() throws Exception {
 		AppTestSupport.registerAndLogIn("13900001603", "123456");
 		Goods01Activity zone = Robolectric.buildActivity(Goods01Activity.class).setup().get();
 		GridView grid = (GridView) zone.findViewById(R.id.goods_grid);
 		AppTestSupport.waitUntil(() -> grid.getChildCount() > 0);
+		// two cart images tapped before the first reply: each goods is counted
 		grid.getChildAt(0).findViewById(R.id.iv_btn_cart).performClick();
-		AppTestSupport.waitUntil(() -> "1:添加成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, CommParam.CART_NO);
+		grid.getChildAt(1).findViewById(R.id.iv_btn_cart).performClick();
+		AppTestSupport.waitUntil(() -> CommParam.CART_NO == 2);
+		assertEquals("1:添加成功", ShadowToast.getTextOfLatestToast());
+		MallServer.outage(true);
+		grid.getChildAt(0).findViewById(R.id.iv_btn_cart).performClick();
+		AppTestSupport.waitUntil(() -> "添加购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+		MallServer.outage(false);
 		grid.getChildAt(0).findViewById(R.id.tv_btn_cart).performClick();
 		AppTestSupport.waitUntil(() -> zone.isFinishing());
 		assertEquals(3, CommParam.MAIN_PAGE);
-		assertEquals(1, CommParam.CART_NO);
+		assertEquals(2, CommParam.CART_NO);
 	}
 }

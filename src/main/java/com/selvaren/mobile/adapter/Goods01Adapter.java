@@ -199,12 +199,30 @@ public class Goods01Adapter extends BaseAdapter implements
 			CommParam.MAIN_PAGE = 4;
 			myActivity.finish();
 		} else {
-			// add_cart and goodsid_cart hold only the latest request, and onPostExecute reads them
-			// back.
+			// Each request keeps its own entity and id and puts them in add_cart and goodsid_cart
+			// just before onPostExecute reads them, so a second tap before this reply does not
+			// change them.
 			add_cart = new AddCartEntity();
-			add_cart.setListener(this);
-			goodsid_cart = "" + all_goods.getGoods_list().get(viewid).getId();
-			add_cart.setId(goodsid_cart);
+			final AddCartEntity request = add_cart;
+			final String goodsid = "" + all_goods.getGoods_list().get(viewid).getId();
+			add_cart.setListener(new OnAsyncCompletionListener() {
+				@Override
+				public void onPostExecute(Object obj) {
+					add_cart = request;
+					goodsid_cart = goodsid;
+					Goods01Adapter.this.onPostExecute(obj);
+				}
+
+				@Override
+				public void onProgressUpdate(Object obj) {
+				}
+
+				@Override
+				public void onExecuteError(Object obj) {
+					Goods01Adapter.this.onExecuteError(obj);
+				}
+			});
+			add_cart.setId(goodsid);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService service = new UserAcynService(add_cart, 3);
 			service.execute();
@@ -214,7 +232,7 @@ public class Goods01Adapter extends BaseAdapter implements
 	@Override
 	public void onPostExecute(Object obj) {
 		// Only an "addjoin" reply updates the cart. The server code and message are shown for every
-		// reply.
+		// reply the server gave; a request that reached no server says it failed.
 		if (obj.equals("addjoin")) {
 			// The CART_LIST check keeps repeated joins of the same goods from raising CART_NO
 			// again.
@@ -227,7 +245,7 @@ public class Goods01Adapter extends BaseAdapter implements
 				myActivity.finish();
 			}
 		}
-		Toast.makeText(context, add_cart.getCode() + ":" + add_cart.getMsg(),
+		Toast.makeText(context, obj.equals("joinErr") ? "添加购物车失败" : add_cart.getCode() + ":" + add_cart.getMsg(),
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -238,6 +256,7 @@ public class Goods01Adapter extends BaseAdapter implements
 
 	@Override
 	public void onExecuteError(Object obj) {
+		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
