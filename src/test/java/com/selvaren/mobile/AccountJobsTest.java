@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2-J8: log in, WeChat log-in, register, the Me tab summary, avatar, nickname, log out. */
@@ -80,6 +81,14 @@ public class AccountJobsTest {
 		waitUntil(() -> "账户或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(land.isFinishing());
 		assertEquals(0, prefs().getInt("Login", 0));
+
+		// The automatic log-in from a saved WeChat openid, with the network down, ends with a message.
+		prefs().edit().putString("wx_openid", "wx-openid-3").commit();
+		MallServer.outage(true);
+		MyselfLandActivity auto = Robolectric.buildActivity(MyselfLandActivity.class).setup().get();
+		waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(auto.isFinishing());
 	}
 
 	/** J3: Me → 登录 → 微信登录; a used code saves nothing; after a log-out, WeChat logs in to the same account again. */
@@ -198,6 +207,8 @@ public class AccountJobsTest {
 		IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		assertTrue(cursor.isClosed());
+		assertFalse(prefs().contains("user_phone")); // the pick is no phone change
 		waitUntil(() -> CommParam.FACE_IMG != null);
 		ImageView icon = (ImageView) data.findViewById(R.id.myself_icon);
 		assertSame(CommParam.FACE_IMG, ((BitmapDrawable) icon.getDrawable()).getBitmap());

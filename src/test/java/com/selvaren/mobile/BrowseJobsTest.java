@@ -1,11 +1,15 @@
 package com.selvaren.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,11 +37,13 @@ import com.selvaren.mobile.yyxigou.Main08Activity;
 import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.MainSearchActivity;
 import com.selvaren.mobile.yyxigou.MainShowActivity;
+import com.selvaren.mobile.yyxigou.NewestFragment;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -50,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
@@ -81,6 +88,62 @@ public class BrowseJobsTest {
 		GoodsEntity first = (GoodsEntity) recommended.getAdapter().getItem(0);
 		recommended.getChildAt(0).findViewById(R.id.viewpager_img).performClick();
 		assertDetails(main, first.getGoodsId());
+
+		// Leaving the home tab stops the countdown's 10 ms repaint.
+		int[] repaints = countRepaints(revealing);
+		main.findViewById(R.id.tab_allgoods).performClick();
+		assertNoRepaint(repaints);
+	}
+
+	/** J9: a zone tapped before the home data has come (here the network is down) does nothing. */
+	@Test
+	public void homeZonesWaitForTheHomeData() throws Exception {
+		MallServer.outage(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (int id : new int[] { R.id.iv_area_02, R.id.iv_area_03, R.id.iv_area_04 }) {
+			main.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(0, CommParam.MAIN_PAGE);
+	}
+
+	/** J12 on the older newest list: a failed load says so and ends; a list left stops its 10 ms repaint. */
+	@Test
+	public void newestListReportsFailureAndStopsRepaintWhenLeft() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MallServer.outage(true);
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new NewestFragment()).commitNow();
+		AppTestSupport.waitUntil(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		MallServer.outage(false);
+		NewestFragment newest = new NewestFragment();
+		host.getFragmentManager().beginTransaction().replace(android.R.id.content, newest).commitNow();
+		AutoListView list = (AutoListView) find(host, R.id.newest_list);
+		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		int[] repaints = countRepaints(list);
+		host.getFragmentManager().beginTransaction().remove(newest).commitNow();
+		assertNoRepaint(repaints);
+	}
+
+	/** Counts the adapter's changes, once they have begun. */
+	private static int[] countRepaints(AdapterView<?> view) throws Exception {
+		int[] repaints = new int[1];
+		view.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				repaints[0]++;
+			}
+		});
+		AppTestSupport.waitUntil(() -> repaints[0] > 0);
+		return repaints;
+	}
+
+	private static void assertNoRepaint(int[] repaints) {
+		repaints[0] = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, repaints[0]);
 	}
 
 	/** J10 + paging rule: pages on until a short batch, refresh, then a category and a sort. */

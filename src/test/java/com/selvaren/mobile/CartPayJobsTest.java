@@ -1,6 +1,7 @@
 package com.selvaren.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
 
 /** J26-J29: the cart, paying it from the balance, recharging and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,13 @@ public class CartPayJobsTest {
 		button.performClick();
 		assertEquals(MyselfRechargeActivity.class.getName(),
 				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+		// Back from recharging with the network down: the balance could not be read, and it says so.
+		MallServer.outage(true);
+		payScreen.pause().resume();
+		AppTestSupport.waitUntil(() -> "获取余额失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		MallServer.outage(false);
 
 		AppTestSupport.topUp(cookie, "5");
 		payScreen.pause().resume();

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -16,12 +19,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvaren.mobile.entity.PeriodsShowEntity;
 import com.selvaren.mobile.entity.UserAddrEntity;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.entity.UserWonEntity;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
+import com.selvaren.mobile.yyxigou.Myself03Activity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
 import com.selvaren.mobile.yyxigou.Myself07Activity;
 import com.selvaren.mobile.yyxigou.MyselfAddressActivity;
@@ -45,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import mallserver.MallServer;
 
 /** Jobs J30-J37: shopping record, wins, claim, shipment tracking, shows and addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +152,19 @@ public class RecordJobsTest {
 		TextView codes = (TextView) numbers.findViewById(R.id.tv_mynumber);
 		AppTestSupport.waitUntil(() -> codes.getText().length() > 0);
 		assertEquals("10000001,10000002,10000003,10000004,10000005,", codes.getText().toString());
+
+		// The older record screen loads the same list; its cursor slides from where it stands.
+		Activity old = Robolectric.buildActivity(Myself03Activity.class).setup().get();
+		AppTestSupport.waitUntil(() -> old.findViewById(R.id.unsuccess_list) != null);
+		old.findViewById(R.id.going_on).performClick();
+		Animation slide = old.findViewById(R.id.cursor).getAnimation();
+		Transformation start = new Transformation();
+		slide.initialize(0, 0, 0, 0);
+		slide.setStartTime(0);
+		slide.getTransformation(0, start);
+		float[] values = new float[9];
+		start.getMatrix().getValues(values);
+		assertEquals(0f, values[Matrix.MTRANS_X], 0f);
 	}
 
 	@Test
@@ -197,6 +218,12 @@ public class RecordJobsTest {
 		((EditText) edit.findViewById(R.id.name_edit)).setText("王五");
 		((EditText) edit.findViewById(R.id.phone_edit)).setText("13900001002");
 		((EditText) edit.findViewById(R.id.address_edit)).setText("杭州市西湖区1号");
+		// A save that fails (network down) keeps the form and what was typed, to send again.
+		MallServer.outage(true);
+		edit.findViewById(R.id.upload_ing).performClick();
+		toast("发布地址失败！");
+		assertFalse(edit.isFinishing());
+		MallServer.outage(false);
 		edit.findViewById(R.id.upload_ing).performClick();
 		toast("发布地址成功！");
 
@@ -298,6 +325,11 @@ public class RecordJobsTest {
 
 		((EditText) show.findViewById(R.id.post_title)).setText("中了小包场");
 		((EditText) show.findViewById(R.id.nb_sp_contect)).setText("两张照片为证");
+		// Sent again after a failed post (network down): the two photos go once, no third one.
+		MallServer.outage(true);
+		show.findViewById(R.id.post_text).performClick();
+		AppTestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MallServer.outage(false);
 		show.findViewById(R.id.post_text).performClick();
 		toast("晒单成功");
 
@@ -310,5 +342,6 @@ public class RecordJobsTest {
 		assertEquals(1, rows(myShows).getCount());
 		assertEquals("两张照片为证", text(row(myShows, 0), R.id.text_content));
 		assertEquals("中了小包场", text(row(myShows, 0), R.id.text_comment));
+		assertTrue(((PeriodsShowEntity) rows(myShows).getItem(0)).getPic3().endsWith("/images/blank.png"));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +82,11 @@ public class ShellJobsTest {
 		controller.pause();
 		CommParam.MAIN_PAGE = 3;
 		controller.resume();
+		assertShown(3);
+
+		// Started with the cart code, it opens on the cart tab.
+		CommParam.MAIN_PAGE = 0;
+		activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("code", 1)).setup().get();
 		assertShown(3);
 	}
 

@@ -261,7 +261,9 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		case R.id.post_text:
 			myShow.setTitle(post_title.getText().toString().trim());
 			myShow.setContent(nb_sp_contect.getText().toString().trim());
-			// Uploads the scaled copies, not the original files.
+			// Uploads the scaled copies, not the original files. The list is refilled on each tap, so
+			// a post sent again after a failed one carries each picture once.
+			myShow.getMyPaths().clear();
 			myShow.getMyPaths().addAll(images);
 			PostImageService service = new PostImageService(myShow);
 			service.execute();

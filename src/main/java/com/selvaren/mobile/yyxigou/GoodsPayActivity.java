@@ -169,8 +169,8 @@ public class GoodsPayActivity extends Activity implements OnClickListener ,OnAsy
 	
 	@Override
 	public void onPostExecute(Object obj) {
-		// Any result other than "buy" or "buyErr" is taken as the user refresh and redraws the
-		// views. obj must not be null.
+		// "login" is the user refresh and redraws the views; "loginErr" is a refresh that failed.
+		// obj must not be null.
 		if (obj.toString().equals("buy")) {
 			// 购物车角标：买过的商品已离开购物车
 			for (int i = 0; i < CommParam.payList.size(); i++) {
@@ -184,10 +184,12 @@ public class GoodsPayActivity extends Activity implements OnClickListener ,OnAsy
 			finish();
 		} else if (obj.toString().equals("buyErr")) {
 			Toast.makeText(this, "" + shop_cart.getCode() + "-" + shop_cart.getMsg(), Toast.LENGTH_SHORT).show();
+		} else if (obj.toString().equals("loginErr")) {
+			Toast.makeText(this, "获取余额失败", Toast.LENGTH_SHORT).show();
 		} else
 			initViews();
 
-		// The dialog is closed on all three branches, including after finish().
+		// The dialog is closed on every branch, including after finish().
 		dd.close();
 	}
 
@@ -198,6 +200,7 @@ public class GoodsPayActivity extends Activity implements OnClickListener ,OnAsy
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		dd.close();
+		Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 }

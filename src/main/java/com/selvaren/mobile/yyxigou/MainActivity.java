@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	    	FragmentTransaction ftran = fmanger.beginTransaction();
 	    	ftran.replace(R.id.container, fragmen);
 	    	ftran.commit();
-			setTabSelection(2);
+			setTabSelection(3);
 		}
 	}
     

@@ -153,6 +153,13 @@ public class MainFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown repaint stops with the views it draws.
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		// The cast requires the host activity to be MainActivity.
@@ -200,18 +207,24 @@ public class MainFragment extends Fragment implements OnClickListener,
 			startActivity(intent5);
 			break;
 		case R.id.iv_area_02:
-			// Zone 02 uses type entry 1, zone 03 entry 2 and zone 04 entry 0. Tapping requires the
-			// type list to be loaded with enough entries.
+			// Zone 02 uses type entry 1, zone 03 entry 2 and zone 04 entry 0. A tap before the type
+			// list has loaded that entry does nothing.
+			if (goodsList.getType_list().size() < 2)
+				break;
 			CommParam.COMM_TYPE = goodsList.getType_list().get(1)
 					.getId();
 			parentActivity.setTabSelection(1);
 			break;
 		case R.id.iv_area_03:
+			if (goodsList.getType_list().size() < 3)
+				break;
 			CommParam.COMM_TYPE = goodsList.getType_list().get(2)
 					.getId();
 			parentActivity.setTabSelection(1);
 			break;
 		case R.id.iv_area_04:
+			if (goodsList.getType_list().isEmpty())
+				break;
 			Intent intent6 = new Intent(getActivity(),
 					Goods05Activity.class);
 			Bundle bundle1 = new Bundle();
@@ -241,7 +254,8 @@ public class MainFragment extends Fragment implements OnClickListener,
 		cut_adapter = new MainCountdownAdapter(getActivity(),
 				goodsList.getNewest_list());
 		jiexiao_gridview.setAdapter(cut_adapter);
-		// The countdown grid is repainted every 10 ms by runnable.
+		// The countdown grid is repainted every 10 ms by runnable, one copy at a time.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 10);
 	}
 

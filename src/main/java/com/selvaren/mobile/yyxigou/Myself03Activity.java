@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selvaren.mobile.adapter.ShopRecordPagerAdapter;
 import com.selvaren.mobile.entity.ShopBuyListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
+import com.selvaren.mobile.services.UserAcynService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,8 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 		shop_list = new ShopBuyListEntity();
 		shop_list.setListener(this);
 		shop_list.setCookie(sharedata.getString("cookie", ""));
-
+		UserAcynService service = new UserAcynService(shop_list, 2);
+		service.execute();
 	}
 
 	/**
@@ -177,7 +179,7 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, one, 0, 0);
 				} else if (currIndex == 2) {
@@ -186,7 +188,7 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				} else if (currIndex == 2) {

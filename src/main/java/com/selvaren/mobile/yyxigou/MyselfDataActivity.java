@@ -49,7 +49,10 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 	private SharedPreferences sharedata;
 	private UserEntity user;
 	private UserListEntity user_list;
-	private final int IMAGE_OPEN = 1;
+	/**
+	 * Apart from the name (0) and phone (1) request codes, so a picked image is taken for neither.
+	 */
+	private final int IMAGE_OPEN = 2;
 	private String dota = "";
 	/**
 	 * Holds the new thumbnail until the upload reports "face". Only then is it shown and stored in
@@ -173,6 +176,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 					String pathImage = cursor
 							.getString(cursor
 									.getColumnIndex(MediaStore.Images.Media.DATA));
+					cursor.close();
 
 					BitmapFactory.decodeFile(pathImage).getHeight();
 					BitmapFactory.decodeFile(pathImage).getWidth();

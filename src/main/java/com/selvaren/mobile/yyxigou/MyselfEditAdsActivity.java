@@ -90,8 +90,12 @@ public class MyselfEditAdsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onPostExecute(Object obj) {		//联网回调函数
-		// The edit flag is reset and the success toast shown for any result, so the next opening
-		// starts in add mode.
+		// Code "1" is a saved address. Otherwise the form stays open with what was typed.
+		if (!user.getCode().equals("1")) {
+			Toast.makeText(this, "发布地址失败！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// The edit flag is reset, so the next opening starts in add mode.
 		CommParam.ADD_EDIT = false;
 		Toast.makeText(this, "发布地址成功！", Toast.LENGTH_SHORT).show();
 		finish();

@@ -157,7 +157,12 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		// A WeChat log-in always ends here, after onProgressUpdate has closed the dialog; a log-in
+		// still showing it failed without an answer.
+		if (dd.mDialog.isShowing()) {
+			dd.close();
+			Toast.makeText(this, "登录失败",Toast.LENGTH_LONG).show();
+		}
 	}
 
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.TheNewestAdapter;
 import com.selvaren.mobile.entity.TheNewestEntity;
@@ -73,6 +74,12 @@ import java.util.List;
 		listener.initData();
 		return newest_layout;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(runnable);
+	}
 	
 	private Handler handler = new Handler(); 
 	
@@ -127,6 +134,11 @@ import java.util.List;
 		@SuppressLint("NewApi") 
 		@Override
 		public void onPostExecute(Object data) {
+			// A failed request leaves the items as they are.
+			if (data.equals("newestErr")) {
+				onExecuteError(data);
+				return;
+			}
 			// 0 replaces the items and ends the refresh. 1 appends the items and ends the load.
 			// Any other value leaves the items as they are.
 			switch (result.getWhat())
@@ -154,7 +166,8 @@ import java.util.List;
 			newest_listview.setAdapter(adapter);
 			newest_listview.setSelection((newest_list.getPage()-2)*10+8);
 			dd.close();
-			// Adds another copy of the self-repeating 10 ms refresh on every completion.
+			// Restarts the self-repeating 10 ms refresh, one copy at a time, until the view goes.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 10); // do something ever 10 millisecons 
 		}
 		@Override
@@ -163,7 +176,12 @@ import java.util.List;
 		}
 		@Override
 		public void onExecuteError(Object data) {
-			
+			if (result.getWhat() == 0)
+				newest_listview.onRefreshComplete();
+			else
+				newest_listview.onLoadComplete();
+			dd.close();
+			Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
