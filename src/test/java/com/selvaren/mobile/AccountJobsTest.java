@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.yyxigou.ChangeNameActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
+import com.selvaren.mobile.yyxigou.Myself01Activity;
 import com.selvaren.mobile.yyxigou.Myself02Activity;
 import com.selvaren.mobile.yyxigou.MyselfDataActivity;
 import com.selvaren.mobile.yyxigou.MyselfLandActivity;
@@ -171,11 +173,40 @@ public class AccountJobsTest {
 		IntentForResult started = shadowOf(data).getNextStartedActivityForResult();
 		ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, started.intent).setup().get();
 		type(change, R.id.editText_name, "新名字");
+		AppTestSupport.saveLogIn("no-such-session");
 		click(change, R.id.preserve);
+		waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+		ShadowToast.reset();
+		MallServer.outage(true);
+		click(change, R.id.preserve);
+		waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+		MallServer.outage(false);
+		AppTestSupport.saveLogIn(cookie);
+		click(change, R.id.preserve);
+		type(change, R.id.editText_name, "又改了"); // typed while the save is on its way
 		waitUntil(() -> change.isFinishing());
 		shadowOf(data).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 		assertEquals("新名字", text(data, R.id.tex_name));
 		assertEquals("新名字", userIndex(cookie).getNickname());
+	}
+
+	/** The login screen no other screen opens keeps its own saved session when a log-in fails. */
+	@Test
+	public void olderLogInScreenKeepsSessionOnWrongPassword() throws Exception {
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("xiGouData", 0);
+		saved.edit().putInt("Login", 1).putString("cookie", "kept-session").commit();
+		Myself01Activity land = Robolectric.buildActivity(Myself01Activity.class).setup().get();
+		type(land, R.id.edit_phone, "13800000001");
+		type(land, R.id.edit_password, "654321");
+		click(land, R.id.button_land);
+		waitUntil(() -> "账户或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("kept-session", saved.getString("cookie", ""));
+		type(land, R.id.edit_password, "123456");
+		click(land, R.id.button_land);
+		waitUntil(() -> land.isFinishing());
+		assertEquals("13800000001", userIndex(saved.getString("cookie", "")).getPhone());
 	}
 
 	/** The gallery's answer is a content Uri whose DATA column gives the picked file. */

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -36,6 +39,8 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
+
+import mallserver.MallServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,17 @@ public class RecordJobsTest {
 		return list;
 	}
 
+	/** How far from its resting place the tab cursor's slide starts. */
+	private static float cursorSlideStart(Activity record) {
+		Animation slide = record.findViewById(R.id.cursor).getAnimation();
+		Transformation start = new Transformation();
+		slide.initialize(0, 0, 0, 0);
+		slide.getTransformation(0, start);
+		float[] values = new float[9];
+		start.getMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
+	}
+
 	private static void toast(String expected) throws Exception {
 		AppTestSupport.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -121,11 +137,16 @@ public class RecordJobsTest {
 	public void shoppingRecordTabsAndMyNumbers() throws Exception {
 		String cookie = winner("13900001001");
 		buy(cookie, "12:1");
+		MallServer.outage(true);
+		Robolectric.buildActivity(MyselfShopRecordActivity.class).setup();
+		toast("加载失败，请重试");
+		MallServer.outage(false);
 		Activity record = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> record.findViewById(R.id.unsuccess_list) != null);
 		ListView all = (ListView) record.findViewById(R.id.unsuccess_list);
 		assertEquals(2, all.getAdapter().getCount());
 		record.findViewById(R.id.going_on).performClick();
+		assertEquals(0f, cursorSlideStart(record), 0f); // from where the cursor rests under the first tab
 		AppTestSupport.waitUntil(() -> record.findViewById(R.id.go_on_list) != null);
 		ListView going = (ListView) record.findViewById(R.id.go_on_list);
 		assertEquals(1, going.getAdapter().getCount());

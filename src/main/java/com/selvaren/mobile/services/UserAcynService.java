@@ -319,7 +319,11 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 				param5.add(new BasicNameValuePair("nickName", user.getNickname()));
 				data = RequestByPost.postDate("http://api.example/api.php", param5);
 				jsonObject = new JSONObject(data);
-
+				if (jsonObject.optInt("code") == 1) {
+					back = "name";
+				} else {
+					back = "nameErr";
+				}
 				break;
 			case 6:
 

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
@@ -62,12 +63,15 @@ public class ChangeNameActivity extends Activity implements
 
 	@Override
 	public void onPostExecute(Object result) {
+		if (result.equals("nameErr")) {
+			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent(
 				ChangeNameActivity.this, MyselfDataActivity.class);
 		Bundle bundle = new Bundle();
-		// The field is read when the request completes, so text typed after tapping save is what
-		// the caller receives.
-		bundle.putString("name", editText_name.getText().toString());
+		// The name sent with the request is what the caller receives, not text typed since.
+		bundle.putString("name", user.getNickname());
 		intent.putExtras(bundle);
 		// Result code 0 with the extra "name". ChangePhoneActivity uses code 1 with "phone".
 		setResult(0, intent);
@@ -81,6 +85,6 @@ public class ChangeNameActivity extends Activity implements
 
 	@Override
 	public void onExecuteError(Object error) {
-
+		Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 	}
 }

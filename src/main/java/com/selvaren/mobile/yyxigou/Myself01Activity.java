@@ -23,7 +23,7 @@ public class Myself01Activity extends Activity implements OnClickListener,
 		OnAsyncCompletionListener {
 
 	/**
-	 * Login screen. Phone and password go out as UserAcynService kind 2, and the reply's cookie
+	 * Login screen. Phone and password go out as UserAcynService kind 0, and the reply's cookie
 	 * and code are read back from user.
 	 */
 	private ImageView bg_back, weixin_land;
@@ -77,7 +77,7 @@ public class Myself01Activity extends Activity implements OnClickListener,
 			} else {
 				user.setPhone(edit_phone.getText().toString());
 				user.setPassword(edit_password.getText().toString());
-				UserAcynService user_subtask = new UserAcynService(user, 2);// 网络请求异步方法
+				UserAcynService user_subtask = new UserAcynService(user, 0);// 网络请求异步方法
 																			// 调用
 				user_subtask.execute();
 			}
@@ -90,11 +90,9 @@ public class Myself01Activity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// This runs for every reply, so a failed login also overwrites the stored cookie.
-		editor.putString("cookie", user.getCookie());// 存入用户的cookie
-		editor.commit();// 提交事件
 		// 登录成功
 		if (user.getCode().equals("1")) {
+			editor.putString("cookie", user.getCookie());// 存入用户的cookie
 			editor.putInt("Login", 1);// 存入登录的标记
 			editor.commit();// 提交事件
 			Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();

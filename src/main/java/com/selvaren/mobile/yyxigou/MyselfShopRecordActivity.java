@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.ShopRecordPagerAdapter;
 import com.selvaren.mobile.entity.ShopBuyListEntity;
@@ -220,7 +221,7 @@ public class MyselfShopRecordActivity extends Activity implements View.OnClickLi
 			case 1:
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 1)
 				{
 					animation = new TranslateAnimation(one, one, 0, 0);
@@ -233,7 +234,7 @@ public class MyselfShopRecordActivity extends Activity implements View.OnClickLi
 			case 2:
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1)
 				{
 					animation = new TranslateAnimation(one, two, 0, 0);
@@ -270,7 +271,7 @@ public class MyselfShopRecordActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onExecuteError(Object data) {
-		
+		Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 }
