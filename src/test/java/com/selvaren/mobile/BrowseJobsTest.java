@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.customview.ExpandableLayout;
 import com.selvaren.mobile.entity.GoodsEntity;
 import com.selvaren.mobile.entity.PeriodsShowEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
@@ -77,6 +79,8 @@ public class BrowseJobsTest {
 		TextView time = (TextView) revealing.getChildAt(0).findViewById(R.id.text_time);
 		assertTrue(text(revealing.getChildAt(0), R.id.goods_title).contains("小米充电宝"));
 		assertTrue(time.getText().toString(), time.getText().toString().matches("(0分5\\d|1分0)秒\\d+"));
+		((TheNewestEntity) revealing.getAdapter().getItem(0)).setCountdown(6005);
+		assertEquals("1分0秒05", text(revealing.getAdapter().getView(0, null, revealing), R.id.text_time));
 
 		GoodsEntity first = (GoodsEntity) recommended.getAdapter().getItem(0);
 		recommended.getChildAt(0).findViewById(R.id.viewpager_img).performClick();
@@ -147,6 +151,8 @@ public class BrowseJobsTest {
 		AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
 		TheNewestEntity first = (TheNewestEntity) grid.getAdapter().getItem(0);
 		assertEquals("2", first.getStatus());
+		first.setCountdown(6005);
+		assertEquals("1分0秒05", text(grid.getAdapter().getView(0, null, grid), R.id.text_time));
 		scrollTo(1, grid);
 		drag(main.findViewById(R.id.prl_myview), 300, 50);
 		AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 11);
@@ -221,6 +227,10 @@ public class BrowseJobsTest {
 	public void tenYuanZoneOpensGoodsThenGroupBuyOut() throws Exception {
 		Main06Activity zone = Robolectric.buildActivity(Main06Activity.class).setup().get();
 		AutoListView list = (AutoListView) zone.findViewById(R.id.all_goods_list);
+		// The filter bar can also be made in code, where no XML gives it children.
+		ExpandableLayout bar = new ExpandableLayout(zone, (type, sort) -> {});
+		((ViewGroup) zone.findViewById(android.R.id.content)).addView(bar);
+		AppTestSupport.waitUntil(() -> !bar.isLayoutRequested());
 		AppTestSupport.waitUntil(() -> goods(list).size() == 10);
 		GoodsEntity row = goods(list).get(0);
 		row(list, 0).findViewById(R.id.iv_goods_img).performClick();

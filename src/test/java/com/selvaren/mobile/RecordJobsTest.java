@@ -3,15 +3,19 @@ package com.selvaren.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.selvaren.mobile.entity.UserAddrEntity;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.entity.UserWonEntity;
 import com.selvaren.mobile.services.UserAcynService;
+import com.selvaren.mobile.tools.AsyncImageLoader;
 import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
@@ -173,6 +178,25 @@ public class RecordJobsTest {
 		assertEquals("SF1000000001", text(track.getWindow().getDecorView(), R.id.tv_express_no));
 		String url = shadowOf((android.webkit.WebView) track.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("type=shunfeng&postid=SF1000000001"));
+
+		// A claimed prize (flag 1) is not shipped: drawn into the shipped row, it shows no courier.
+		((UserWonEntity) list.getAdapter().getItem(toClaim)).setFlag(1);
+		row = list.getAdapter().getView(toClaim, row, list);
+		assertEquals("已领奖", text(row, R.id.get_won_img));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_exp_show).getVisibility());
+
+		// Each row shows its own goods picture once both have loaded.
+		AsyncImageLoader images = new AsyncImageLoader(winList);
+		String shippedUrl = ((UserWonEntity) list.getAdapter().getItem(shipped)).getImage();
+		String claimedUrl = ((UserWonEntity) list.getAdapter().getItem(toClaim)).getImage();
+		AppTestSupport.waitUntil(() -> images.getBitmapFromMemory(shippedUrl) != null
+				&& images.getBitmapFromMemory(claimedUrl) != null);
+		assertSame(images.getBitmapFromMemory(shippedUrl), picture(row(list, shipped)));
+		assertSame(images.getBitmapFromMemory(claimedUrl), picture(row(list, toClaim)));
+	}
+
+	private static Bitmap picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.the_newest_img)).getDrawable()).getBitmap();
 	}
 
 	@Test
@@ -265,6 +289,23 @@ public class RecordJobsTest {
 		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1
 				&& "1".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getStatus())
 				&& "李四".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getName()));
+
+		// Two taps before either answer: delete 王五 (row 1), then make 李四 (row 0) the default.
+		address.findViewById(R.id.jia_img).performClick();
+		Activity third = next(address, MyselfEditAdsActivity.class).get();
+		((EditText) third.findViewById(R.id.name_edit)).setText("王五");
+		((EditText) third.findViewById(R.id.phone_edit)).setText("13900001003");
+		((EditText) third.findViewById(R.id.address_edit)).setText("王五的家");
+		third.findViewById(R.id.upload_ing).performClick();
+		toast("发布地址成功！");
+		ctl.pause().resume();
+		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+		ShadowToast.reset();
+		row(list, 1).findViewById(R.id.btn_shanchu).performClick();
+		row(list, 0).findViewById(R.id.btn_moren).performClick();
+		AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("李四", ((UserAddrEntity) list.getAdapter().getItem(0)).getName());
 	}
 
 	/** Legacy graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric. */

@@ -72,9 +72,9 @@ public class MainCountdownAdapter extends BaseAdapter implements AsyncImageLoade
 			asyncImageLoader.setCache2File(true);  
 			asyncImageLoader.setCachedDir(context.getCacheDir().getAbsolutePath()); 	
 			Bitmap cachedImage = asyncImageLoader.getBitmapFromMemory(url);  
-			// On a memory hit the bitmap is only stored here. It is set on the view the next time
-			// this row is bound.
+			// On a memory hit the bitmap is set on the view and stored here.
 			if (cachedImage != null) { 		
+				holder.newestImg.setImageBitmap(cachedImage);
 				bitmaps.put(url, cachedImage);
 			}else{
 				holder.newestImg.setImageResource(R.drawable.loadimg);	
@@ -90,11 +90,11 @@ public class MainCountdownAdapter extends BaseAdapter implements AsyncImageLoade
 				// countdown is kept in hundredths of a second
 				long time = newest_list.get(position).getCountdown();
 				// Countdown is in hundredths. For 12345: 123 s gives 2 min 3 s, and the remainder
-				// 45 is shown as "2分3秒45". For 6000 the text is "1分0秒00".
+				// 45 is shown as "2分3秒45". For 6000 the text is "1分0秒00", for 6005 "1分0秒05".
 				if(time%100==0)
 					holder.text_time.setText(time/100/60+"分"+time/100%60+"秒00");
 				else
-					holder.text_time.setText(time/100/60+"分"+time/100%60+"秒"+time%100);
+					holder.text_time.setText(time/100/60+"分"+time/100%60+"秒"+(time%100<10?"0":"")+time%100);
 				// Each bind subtracts one hundredth, so the displayed time moves only as often as
 				// this row is redrawn.
 				newest_list.get(position).setCountdown(time-1);	

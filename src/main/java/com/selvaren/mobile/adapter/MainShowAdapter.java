@@ -114,7 +114,8 @@ public class MainShowAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 					bitmaps.put(url, bitmap);
 				} else {
 					// On arrival the callback refreshes the list, and the next bind reads the
-					// bitmap from bitmaps.
+					// bitmap from bitmaps; until then the placeholder replaces a recycled image.
+					holder.myImageViews.get(i).setImageResource(R.drawable.loadimg);
 					asyncImageLoader.downloadImage(url, true, this);
 				}
 			}

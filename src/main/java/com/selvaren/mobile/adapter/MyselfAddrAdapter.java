@@ -32,8 +32,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 	private UserEntity user;
 	private SharedPreferences sharedata;
 	/**
-	 * Position of the last set-default or delete click. onPostExecute applies the result to that
-	 * row only, and a newer click overwrites it.
+	 * Position of the address whose set-default or delete result onPostExecute applies. Each
+	 * request's own listener (replyFor) sets it from that request's address just before.
 	 */
 	private int ppp=0;
 
@@ -122,12 +122,11 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				user = new UserEntity();
-				user.setListener(MyselfAddrAdapter.this);
+				user.setListener(replyFor(useradd_list.getUser_addr().get(position)));
 				user.setCookie(sharedata.getString("cookie", ""));
 				// The address id is sent in the name field of UserEntity.
 				user.setName(useradd_list.getUser_addr().get(position)
 						.getAddr_id());
-				ppp=position;
 				UserAcynService userAcynService = new UserAcynService(user, 12);
 				userAcynService.execute();
 			}
@@ -137,17 +136,36 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				user = new UserEntity();
-				user.setListener(MyselfAddrAdapter.this);
+				user.setListener(replyFor(useradd_list.getUser_addr().get(position)));
 				user.setCookie(sharedata.getString("cookie", ""));
 				user.setName(useradd_list.getUser_addr().get(position)
 						.getAddr_id());
-				ppp=position;
 				UserAcynService userAcynService = new UserAcynService(user, 13);
 				userAcynService.execute();
 			}
 		});
 
 		return convertView;
+	}
+
+	/**
+	 * A listener for one request: the result goes to onPostExecute with ppp at the position the
+	 * request's address has when the result arrives.
+	 */
+	private OnAsyncCompletionListener replyFor(final UserAddrEntity addr) {
+		return new OnAsyncCompletionListener() {
+			public void onProgressUpdate(Object obj) {
+			}
+
+			public void onPostExecute(Object obj) {
+				ppp = useradd_list.getUser_addr().indexOf(addr);
+				MyselfAddrAdapter.this.onPostExecute(obj);
+			}
+
+			public void onExecuteError(Object obj) {
+				MyselfAddrAdapter.this.onExecuteError(obj);
+			}
+		};
 	}
 
 	@Override
@@ -174,7 +192,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			Toast.makeText(context, "设置默认失败！", Toast.LENGTH_SHORT).show();
 		}
 		if (obj.equals("del")) {
-			// Removal is by index, so ppp must still point at the clicked row when the result
+			// Removal is by index; ppp points at the clicked row, found again when the result
 			// arrives.
 			useradd_list.getUser_addr().remove(ppp);
 			Toast.makeText(context, "删除地址成功！", Toast.LENGTH_SHORT).show();

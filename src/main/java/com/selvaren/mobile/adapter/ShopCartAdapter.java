@@ -144,9 +144,9 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 				}
 				else 
 				{
-					// Increment stops exactly at limit_self: with a limit of 5 and nums at 5, only
-					// the toast appears.
-					if (shopCart_list.getShopCart().get(position).getNums() == limit_self) 
+					// Increment stops at limit_self: with a limit of 5 and nums at 5 or more (the
+					// limit shrank), only the toast appears.
+					if (shopCart_list.getShopCart().get(position).getNums() >= limit_self) 
 					{
 						Toast.makeText(context, "购买数量不可超过可够数量", Toast.LENGTH_SHORT).show();
 					}
@@ -203,6 +203,12 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		viewHolder.checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				// A box set to the state this row already has (restored below on a recycled view)
+				// changes nothing, so it neither toasts nor refreshes the list.
+				if (isChecked == checkList.containsKey(position)) 
+				{
+					return;
+				}
 				// The box unchecks itself, so an item with limit 0 is never flagged and never
 				// enters payList.
 				if (limit_self == 0) 
@@ -228,7 +234,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			}
 		});
 		// The new listener is already attached here. If the recycled box holds a different state,
-		// restoring it fires the listener, which re-applies the same flag and calls notifyList.
+		// restoring it fires the listener, which returns at once since the state is this row's.
 		if (checkList.containsKey(position)) 
 		{
 			viewHolder.checked.setChecked(true);

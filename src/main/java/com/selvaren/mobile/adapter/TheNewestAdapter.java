@@ -96,12 +96,12 @@ public class TheNewestAdapter extends BaseAdapter implements AsyncImageLoader.Im
 				holder.text_time.setText("正在计算…");
 			}else{
 				// The countdown is in hundredths of a second: 12345 gives 12345/6000 = 2 minutes,
-				// 123%60 = 3 seconds and 45, shown as "2分3秒45".
+				// 123%60 = 3 seconds and 45, shown as "2分3秒45"; 6005 shows as "1分0秒05".
 				long coT = newest_list.getNewest().get(position).getCountdown();
 				if(coT%100 == 0){
 					holder.text_time.setText(coT/6000+"分"+coT/100%60+"秒"+"00");
 				}else{
-					holder.text_time.setText(coT/6000+"分"+coT/100%60+"秒"+coT%100);
+					holder.text_time.setText(coT/6000+"分"+coT/100%60+"秒"+(coT%100<10?"0":"")+coT%100);
 				}
 				// Each bind decrements the stored countdown by one and clamps it at 0. It
 				// therefore moves only as often as the row is rebound, not with elapsed time.

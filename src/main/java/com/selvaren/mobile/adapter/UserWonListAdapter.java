@@ -30,7 +30,6 @@ import com.selvaren.mobile.yyxigou.R;
 public class UserWonListAdapter extends BaseAdapter {
 	private UserWonListEntity user_won_list;
 	private Context context;
-	private Bitmap tempmap = null;
 
 	public UserWonListAdapter(Context context, UserWonListEntity user_won_list) {
 		this.context = context;
@@ -90,22 +89,25 @@ public class UserWonListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A new loader is made on every bind, with images cached to files in the app cache
-		// directory.
+		// directory. The row shows its own entry's image from the shared memory cache; until it
+		// is there the placeholder shows, and the download's arrival rebinds the list.
 		AsyncImageLoader imgloader = new AsyncImageLoader(context);
 		imgloader.setCache2File(true);
 		imgloader.setCachedDir(context.getCacheDir().getAbsolutePath());
-		imgloader.downloadImage(
-				user_won_list.getUser_won().get(position).getImage(), true,
-				new AsyncImageLoader.ImageCallback() {
-					@Override
-					public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-						if (bitmap != null) {
-							tempmap = bitmap;
-						}
-					}
-				});
+		Bitmap tempmap = imgloader.getBitmapFromMemory(user_won_list.getUser_won()
+				.get(position).getImage());
 		if (tempmap!=null) {
 			holder.the_newest_img.setImageBitmap(tempmap);	
+		} else {
+			holder.the_newest_img.setImageResource(R.drawable.loadimg);
+			imgloader.downloadImage(
+					user_won_list.getUser_won().get(position).getImage(), true,
+					new AsyncImageLoader.ImageCallback() {
+						@Override
+						public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+							notifyDataSetChanged();
+						}
+					});
 		}
 		
 		// Listeners are set again on every bind so a recycled row acts on its current position,
@@ -138,8 +140,8 @@ public class UserWonListAdapter extends BaseAdapter {
 
 		// Final so the click listener below can read it.
 		final int flag = user_won_list.getUser_won().get(position).getFlag();
-		// The flag sets the button label and whether the show button appears. Cases 0, 2 and 3
-		// set the visibility of the express views.
+		// The flag sets the button label and whether the show button appears. Cases 0 to 3 set
+		// the visibility of the express views, which only a shipped prize (2) shows.
 		switch (flag) {
 		case 0:
 			holder.get_won_img.setText("领奖");
@@ -151,6 +153,9 @@ public class UserWonListAdapter extends BaseAdapter {
 		case 1:
 			holder.get_won_img.setText("已领奖");
 			holder.get_show_img.setVisibility(View.VISIBLE);
+			holder.tv_exp_tital.setVisibility(View.GONE);
+			holder.tv_exp_show.setVisibility(View.GONE);
+			holder.tv_exp_no.setVisibility(View.GONE);
 			break;
 		case 2:
 			holder.get_won_img.setText("确认到货");

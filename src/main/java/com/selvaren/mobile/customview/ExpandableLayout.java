@@ -129,12 +129,12 @@ public class ExpandableLayout extends LinearLayout implements
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A spec of 0 is UNSPECIFIED with size 0, so the content reports its natural height;
-        // DropDownAnim uses that height as its target.
-        if (mContentHeight == 0) {
+        // DropDownAnim uses that height as its target. A layout made in code has neither view.
+        if (mContentHeight == 0 && mContentView != null) {
             mContentView.measure(widthMeasureSpec, 0);
             mContentHeight = mContentView.getMeasuredHeight();
         }
-        if (mTitleHeight == 0) {
+        if (mTitleHeight == 0 && mHandleView != null) {
             mHandleView.measure(widthMeasureSpec, 0);
             mTitleHeight = mHandleView.getMeasuredHeight();
         }
