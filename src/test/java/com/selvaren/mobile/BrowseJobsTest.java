@@ -1,11 +1,14 @@
 package com.selvaren.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import com.selvaren.mobile.entity.PeriodsShowEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
 import com.selvaren.mobile.entity.TheNewestEntity;
 import com.selvaren.mobile.tools.AutoListView;
+import com.selvaren.mobile.yyxigou.ClassifyFragment;
 import com.selvaren.mobile.yyxigou.Goods01Activity;
 import com.selvaren.mobile.yyxigou.Goods05Activity;
 import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
@@ -38,6 +42,7 @@ import com.selvaren.mobile.yyxigou.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -50,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
@@ -124,6 +130,13 @@ public class BrowseJobsTest {
 		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		search("华为", search);
 		AppTestSupport.waitUntil(() -> goods(list).size() == 1 && "2".equals(goods(list).get(0).getId()));
+		// Only Enter's key down searches: its key up alone leaves the list as it is.
+		EditText edit = (EditText) search.findViewById(R.id.edit_search);
+		edit.setText("小米");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Thread.sleep(300);
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals("[2]", ids(goods(list)).toString());
 
 		row(list, 0).findViewById(R.id.shop_cart_img).performClick();
 		AppTestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,6 +167,20 @@ public class BrowseJobsTest {
 		grid.performItemClick(null, 0, 0);
 		Intent details = assertDetails(main, first.getGoodsid());
 		assertEquals(first.getQishu(), details.getStringExtra("qishu"));
+
+		// Once the tab is left, its grid is repainted no more.
+		int[] changes = { 0 };
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		main.findViewById(R.id.tab_shopping_cart).performClick();
+		AppTestSupport.waitUntil(() -> true);
+		changes[0] = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, changes[0]);
 	}
 
 	/** J14: the zero-yuan zone's two tabs list the zone's open and revealed rounds. */
@@ -177,7 +204,7 @@ public class BrowseJobsTest {
 	public void zonesAndShowsLoadTheirNextPageSearchGetsAll() throws Exception {
 		String stubs = System.getProperty("stubs.dir");
 		try {
-			useBiggerCatalogue(stubs);
+			useBiggerCatalogue(stubs, 20);
 			Goods01Activity limited = Robolectric.buildActivity(Goods01Activity.class).setup().get();
 			GridView grid = (GridView) limited.findViewById(R.id.goods_grid);
 			AppTestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
@@ -214,6 +241,57 @@ public class BrowseJobsTest {
 			System.setProperty("stubs.dir", stubs);
 			MallServer.reset();
 		}
+	}
+
+	/** J10 + J15 paging: with 30 goods the third page is full and the last, and the lists say so. */
+	@Test
+	public void fullLastPageEndsTheGoodsLists() throws Exception {
+		String stubs = System.getProperty("stubs.dir");
+		try {
+			useBiggerCatalogue(stubs, 16);
+			Main06Activity zone = Robolectric.buildActivity(Main06Activity.class).setup().get();
+			CommParam.MAIN_PAGE = 1;
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			for (AutoListView list : new AutoListView[] { (AutoListView) zone.findViewById(R.id.all_goods_list),
+					(AutoListView) find(main, R.id.all_goods_list) }) {
+				for (int n = 10; n <= 30; n += 10) {
+					final int size = n;
+					AppTestSupport.waitUntil(() -> goods(list).size() == size);
+					stopAtEnd(list);
+				}
+				assertEquals("已加载全部", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+			}
+		} finally {
+			System.setProperty("stubs.dir", stubs);
+			MallServer.reset();
+		}
+	}
+
+	/** Loads that fail (the API answers 502) end their dialog or spinner and say so. */
+	@Test
+	public void failedLoadsEndTheirSpinnersAndSaySo() throws Exception {
+		AutoListView shows = (AutoListView) Robolectric.buildActivity(MainShowActivity.class).setup().get()
+				.findViewById(R.id.show_shopping_list);
+		AppTestSupport.waitUntil(() -> rows(shows, PeriodsShowEntity.class).size() == 4);
+		MallServer.outage(true);
+		drag(shows, 50, 450);
+		failed("加载失败，请重试");
+		assertEquals("下拉刷新", ((TextView) shows.getChildAt(0)).getText().toString());
+
+		Robolectric.buildActivity(Main06Activity.class).setup();
+		failed("加载失败，请重试");
+		Robolectric.buildActivity(Goods01Activity.class).setup();
+		failed("加载失败，请重试");
+		CommParam.MAIN_PAGE = 1;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		failed("加载失败，请重试");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new ClassifyFragment()).commitNow();
+		failed("加载失败，请重试");
+		Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("goodsid", "11").putExtra("qishu", "")).setup();
+		failed("商品数据加载失败");
+		search("小米", Robolectric.buildActivity(MainSearchActivity.class).setup().get());
+		failed("加载失败，请重试");
 	}
 
 	/** J15: ten-yuan zone row -> Main07 (that goods from the server) -> group buy-out Main08. */
@@ -258,6 +336,13 @@ public class BrowseJobsTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A failed load's message, with no loading dialog left showing. */
+	private static void failed(String message) throws Exception {
+		AppTestSupport.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The goods rows of a list's adapter (header and footer rows left out). */
@@ -344,8 +429,8 @@ public class BrowseJobsTest {
 		return ids;
 	}
 
-	/** The seed plus ten more limited goods, ten more zero-yuan goods and twenty more shows (each list then has two pages or more). */
-	private static void useBiggerCatalogue(String stubs) throws Exception {
+	/** The seed plus extra goods (ten limited, then zero-yuan ones) and as many shows (20: each list then has two pages or more). */
+	private static void useBiggerCatalogue(String stubs, int extra) throws Exception {
 		File server = new File("target/browse-stubs/server");
 		server.mkdirs();
 		File images = new File(server, "images");
@@ -356,7 +441,7 @@ public class BrowseJobsTest {
 				StandardCharsets.UTF_8));
 		JSONArray goods = seed.getJSONArray("goods");
 		JSONObject limited = goods.getJSONObject(2), zero = goods.getJSONObject(12); // goods 3 and 13
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < extra; i++) {
 			JSONObject g = new JSONObject((i < 10 ? limited : zero).toString());
 			g.put("id", 15 + i).put("title", g.getString("title") + " " + i).put("rounds", new JSONArray());
 			goods.put(g);

@@ -24,6 +24,7 @@ import com.selvaren.mobile.yyxigou.AddShowActivity;
 import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
 import com.selvaren.mobile.yyxigou.Myself07Activity;
+import com.selvaren.mobile.yyxigou.Myself23Activity;
 import com.selvaren.mobile.yyxigou.MyselfAddressActivity;
 import com.selvaren.mobile.yyxigou.MyselfEditAdsActivity;
 import com.selvaren.mobile.yyxigou.MyselfShopRecordActivity;
@@ -265,6 +266,16 @@ public class RecordJobsTest {
 		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1
 				&& "1".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getStatus())
 				&& "李四".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getName()));
+
+		// The plain address form saves with the same log-in.
+		Activity form = Robolectric.buildActivity(Myself23Activity.class).setup().get();
+		((EditText) form.findViewById(R.id.name_edit)).setText("王五");
+		((EditText) form.findViewById(R.id.phone_edit)).setText("13900001003");
+		((EditText) form.findViewById(R.id.address_edit)).setText("王五的家");
+		form.findViewById(R.id.bao_cun).performClick();
+		assertTrue(form.isFinishing());
+		ctl.pause().resume();
+		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
 	}
 
 	/** Legacy graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric. */

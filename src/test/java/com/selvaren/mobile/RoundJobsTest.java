@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,13 @@ public class RoundJobsTest {
 		assertEquals("5", text(goods, R.id.already_buy_nb));
 		assertEquals(View.VISIBLE, goods.findViewById(R.id.rv_daojishi).getVisibility());
 		AppTestSupport.waitUntil(() -> text(goods, R.id.time_text).contains("秒"));
+		// A second screen of the round, left during its countdown, counts no more.
+		ActivityController<GoodsDetailsActivity> left = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("goodsid", "11").putExtra("qishu", "3")).setup();
+		AppTestSupport.waitUntil(() -> text(left.get(), R.id.time_text).contains("秒"));
+		String shown = text(left.pause().stop().destroy().get(), R.id.time_text);
+		AppTestSupport.waitUntil(() -> true);
+		assertEquals(shown, text(left.get(), R.id.time_text));
 		AppTestSupport.waitUntil(() -> "往期揭晓".equals(text(goods, R.id.tv_ac_title)));
 		assertEquals("中奖号码:", text(goods, R.id.revealed_times));
 		String code = text(goods, R.id.time_text);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.MainFiveAdapter;
 import com.selvaren.mobile.comm.CommParam;
@@ -116,7 +117,7 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
             // reads.
             GoodsAcynService acyn = new GoodsAcynService(all_goods, 1);
             acyn.execute();
-            // Closed at the start of onPostExecute.
+            // Closed at the start of onPostExecute or onExecuteError.
             dd.show();
             return result;
         }
@@ -152,10 +153,9 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
                 // 传递一个int值更新，tag，到底加载更多时候显示的是没有数据了
                 all_goods_list.setResultSize(3);
             } else {
-                all_goods_list.setResultSize(10);
+                // 传递一个int值更新，tag
+                all_goods_list.setResultSize(result.getTemp_list().size());
             }
-            // 传递一个int值更新，tag
-            all_goods_list.setResultSize(result.getTemp_list().size());
             // Reattaching the adapter jumps to the top, so the position is restored next.
             all_goods_list.setAdapter(five_adapter);
             // With ten items a page, page 3 gives row 18, the next-to-last row of the first two
@@ -171,7 +171,16 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
 
         @Override
         public void onExecuteError(Object obj) {
-
+            dd.close();
+            switch (result.getWhat()) {
+                case 0:
+                    all_goods_list.onRefreshComplete();
+                    break;
+                case 1:
+                    all_goods_list.onLoadComplete();
+                    break;
+            }
+            Toast.makeText(all_goods_list.getContext(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.AllgoodsTypeAdapter;
 import com.selvaren.mobile.entity.GoodsTypeEntity;
@@ -52,7 +53,7 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 		goodsType_list.setListener(this);
 		bg_back.setOnClickListener(this);
 		all_goods_layout.setOnClickListener(this);
-		// The request starts before the dialog is shown. Only onPostExecute closes the dialog.
+		// The request starts before the dialog is shown. onPostExecute or onExecuteError closes it.
 		GoodsAcynService service = new GoodsAcynService(goodsType_list, 4);
 		service.execute();
 		dd.show();
@@ -100,6 +101,9 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 		classify_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		dd.close();
+		if ("classErr".equals(result)) {
+			Toast.makeText(classify_list.getContext(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -109,6 +113,7 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object error) {
-
+		dd.close();
+		Toast.makeText(classify_list.getContext(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.Goods01Adapter;
 import com.selvaren.mobile.customview.PullToRefreshView;
@@ -133,6 +134,8 @@ public class Goods01Activity extends Activity implements OnClickListener,OnFoote
 
 	@Override
 	public void onExecuteError(Object error) {
+		dd.close();
+		Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

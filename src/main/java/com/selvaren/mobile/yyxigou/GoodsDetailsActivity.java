@@ -337,7 +337,16 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
      * 异步任务执行错误时处理函数
      */
     public void onExecuteError(Object accord) {
+        dd.close();
+        Toast.makeText(GoodsDetailsActivity.this, "商品数据加载失败", Toast.LENGTH_SHORT).show();
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.Main06Adapter;
 import com.selvaren.mobile.comm.CommParam;
@@ -164,10 +165,9 @@ public class Main06Activity extends Activity implements OnClickListener, OnTypeS
             if (result.getPage() == result.getPages()) { //如果当前页等于总页数，则数据结束状态
                 all_goods_list.setResultSize(3);
             } else {
-                all_goods_list.setResultSize(10);
+                // Before the last page, the size is the number of rows in the page just fetched.
+                all_goods_list.setResultSize(result.getTemp_list().size());
             }
-            // The final result size is the number of rows in the page just fetched.
-            all_goods_list.setResultSize(result.getTemp_list().size());
             all_goods_list.setAdapter(five_adapter);
             // On page 2 this selects row 8, and on page 3 row 18 ((3−2)×10+8).
             all_goods_list.setSelection((all_goods.getPage() - 2) * 10 + 8);//listview自动跳到上次点击位置
@@ -181,7 +181,16 @@ public class Main06Activity extends Activity implements OnClickListener, OnTypeS
 
         @Override
         public void onExecuteError(Object obj) {
-
+            dd.close();
+            switch (result.getWhat()) {
+                case 0:
+                    all_goods_list.onRefreshComplete();
+                    break;
+                case 1:
+                    all_goods_list.onLoadComplete();
+                    break;
+            }
+            Toast.makeText(Main06Activity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.MainFiveAdapter;
 import com.selvaren.mobile.entity.AllGoodsListEntity;
@@ -99,7 +100,7 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object obj) {
-
+		Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.MainShowAdapter;
 import com.selvaren.mobile.entity.ShowListEntity;
@@ -156,6 +157,19 @@ public class MainShowActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void onExecuteError(Object obj) {
+			switch (result.getWhat()) {
+			case 0:
+				show_shopping_list.onRefreshComplete();
+				break;
+
+			case 1:
+				show_shopping_list.onLoadComplete();
+				break;
+
+			default:
+				break;
+			}
+			Toast.makeText(MainShowActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

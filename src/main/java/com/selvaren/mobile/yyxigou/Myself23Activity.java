@@ -40,7 +40,7 @@ public class Myself23Activity extends Activity implements OnClickListener , OnAs
         name_edit = (EditText) findViewById(R.id.name_edit);
         bg_back.setOnClickListener(this);
         bao_cun.setOnClickListener(this);
-        sharedata = getSharedPreferences("xiGouData", Context.MODE_PRIVATE);
+        sharedata = getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
         editor = sharedata.edit();
         user = new UserEntity();
         user.setListener(this);

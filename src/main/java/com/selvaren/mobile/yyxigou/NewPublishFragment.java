@@ -84,8 +84,8 @@ import java.util.List;
 	private Handler handler = new Handler(); 
 	
 	/**
-	 * Reschedules itself every 10 ms to refresh the adapter. Each setGridData call posts another
-	 * copy, so after n loads there are n copies running.
+	 * Reschedules itself every 10 ms to refresh the adapter. Each setGridData call restarts the one
+	 * copy, and onDestroyView removes it.
 	 */
 	private Runnable runnable = new Runnable() { 
         
@@ -110,8 +110,16 @@ import java.util.List;
 	  // Keeps the view near where the previous page ended, assuming 10 items per page. Page 2
 	  // gives 8 and page 3 gives 18.
 	  newest_listview.setSelection((newest_list.getPage()-2)*10+8);
+	  handler.removeCallbacks(runnable);
 	  handler.postDelayed(runnable, 10); // do something ever 10 millisecons 
   }
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 	      // Waits 1000 ms, then hides the header indicator before sending the request, not after
