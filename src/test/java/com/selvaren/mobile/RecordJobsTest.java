@@ -34,6 +34,7 @@ import com.selvaren.mobile.yyxigou.GoodsSeeNumberActivity;
 import com.selvaren.mobile.yyxigou.Myself03Activity;
 import com.selvaren.mobile.yyxigou.Myself06Activity;
 import com.selvaren.mobile.yyxigou.Myself07Activity;
+import com.selvaren.mobile.yyxigou.Myself23Activity;
 import com.selvaren.mobile.yyxigou.MyselfAddressActivity;
 import com.selvaren.mobile.yyxigou.MyselfEditAdsActivity;
 import com.selvaren.mobile.yyxigou.MyselfShopRecordActivity;
@@ -335,16 +336,16 @@ public class RecordJobsTest {
 				&& "1".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getStatus())
 				&& "李四".equals(((UserAddrEntity) list.getAdapter().getItem(0)).getName()));
 
-		// Two taps before either answer: delete 王五 (row 1), then make 李四 (row 0) the default.
-		address.findViewById(R.id.jia_img).performClick();
-		Activity third = next(address, MyselfEditAdsActivity.class).get();
-		((EditText) third.findViewById(R.id.name_edit)).setText("王五");
-		((EditText) third.findViewById(R.id.phone_edit)).setText("13900001003");
-		((EditText) third.findViewById(R.id.address_edit)).setText("王五的家");
-		third.findViewById(R.id.upload_ing).performClick();
-		toast("发布地址成功！");
+		// The plain address form saves with the same log-in.
+		Activity form = Robolectric.buildActivity(Myself23Activity.class).setup().get();
+		((EditText) form.findViewById(R.id.name_edit)).setText("王五");
+		((EditText) form.findViewById(R.id.phone_edit)).setText("13900001003");
+		((EditText) form.findViewById(R.id.address_edit)).setText("王五的家");
+		form.findViewById(R.id.bao_cun).performClick();
+		assertTrue(form.isFinishing());
 		ctl.pause().resume();
 		AppTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
+		// Two taps before either answer: delete 王五 (row 1), then make 李四 (row 0) the default.
 		ShadowToast.reset();
 		row(list, 1).findViewById(R.id.btn_shanchu).performClick();
 		row(list, 0).findViewById(R.id.btn_moren).performClick();
