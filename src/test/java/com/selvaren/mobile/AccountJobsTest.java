@@ -204,7 +204,7 @@ public class AccountJobsTest {
 	/** The login screen no other screen opens keeps its own saved session when a log-in fails. */
 	@Test
 	public void olderLogInScreenKeepsSessionOnWrongPassword() throws Exception {
-		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("xiGouData", 0);
+		SharedPreferences saved = AppTestSupport.prefs();
 		saved.edit().putInt("Login", 1).putString("cookie", "kept-session").commit();
 		Myself01Activity land = Robolectric.buildActivity(Myself01Activity.class).setup().get();
 		type(land, R.id.edit_phone, "13800000001");

@@ -84,7 +84,7 @@ public class RoundJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** J16 in progress + J24 + J25: counts, cart buttons, add (badge counts goods once), join now opens the cart tab. */
+	/** J16 in progress + J24 + J25: counts, cart buttons, add (badge counts goods once; a failed add says so), join now opens the cart tab. */
 	@Test
 	public void openRoundAddsToCartAndJoinsNow() throws Exception {
 		GoodsDetailsActivity loggedOut = details("");
@@ -109,6 +109,10 @@ public class RoundJobsTest {
 			AppTestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		assertEquals(1, CommParam.CART_NO);
+		MallServer.outage(true);
+		goods.findViewById(R.id.join_cart).performClick();
+		AppTestSupport.waitUntil(() -> "添加购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+		MallServer.outage(false);
 		goods.findViewById(R.id.partake).performClick();
 		AppTestSupport.waitUntil(() -> goods.isFinishing());
 		assertEquals("打开购物车", ShadowToast.getTextOfLatestToast());

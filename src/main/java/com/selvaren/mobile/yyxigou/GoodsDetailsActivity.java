@@ -290,7 +290,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
     public void onPostExecute(Object accord) {
         String ss = accord.toString();
         dd.close();
-        if (ss.equals("nowjoinErr") || ss.equals("addjoinErr")) {
+        if (ss.equals("nowjoinErr") || ss.equals("addjoinErr") || ss.equals("joinErr")) {
             Toast.makeText(GoodsDetailsActivity.this, "添加购物车失败", Toast.LENGTH_SHORT).show();
             dd.close();
         } else if (ss.equals("nowjoin")) {

@@ -83,6 +83,11 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 	@Override
 	public void onPostExecute(Object obj) {
 
+		// A search the server refused leaves the results shown before.
+		if (obj.equals("searchErr")) {
+			Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// all_good becomes the same object as all_temp, the entity of this search.
 		all_good = all_temp;
 

@@ -44,9 +44,10 @@ public class Myself01Activity extends Activity implements OnClickListener,
 		edit_password = (EditText) findViewById(R.id.edit_password);
 		button_land = (Button) findViewById(R.id.button_land);
 		weixin_land = (ImageView) findViewById(R.id.weixin_land);
-		// The cookie and Login flag from a login are written to the "xiGouData" file.
+		// The cookie and Login flag from a login are written to the "taobaoData" file the other
+		// screens read.
 		sharedata = getSharedPreferences(
-				"xiGouData", 0);// 存出数据类
+				"taobaoData", 0);// 存出数据类
 		editor = sharedata.edit();// 存储数据
 
 		user = new UserEntity();
