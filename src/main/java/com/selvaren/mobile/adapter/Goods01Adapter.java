@@ -24,6 +24,7 @@ import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * These are goods rows with add-to-cart buttons. The adapter itself is the callback for both the
@@ -36,6 +37,11 @@ public class Goods01Adapter extends BaseAdapter implements
 	private AllGoodsListEntity all_goods;
 	private AddCartEntity add_cart;
 	private String goodsid_cart;
+	/**
+	 * The add-to-cart requests not yet answered, oldest first: the tasks run one at a time and
+	 * answer in order.
+	 */
+	private LinkedList<AddCartEntity> add_cart_waiting = new LinkedList<AddCartEntity>();
 	/**
 	 * This per-adapter bitmap cache is keyed by image URL and is checked before the loader's
 	 * memory cache.
@@ -199,30 +205,13 @@ public class Goods01Adapter extends BaseAdapter implements
 			CommParam.MAIN_PAGE = 4;
 			myActivity.finish();
 		} else {
-			// Each request keeps its own entity and id and puts them in add_cart and goodsid_cart
-			// just before onPostExecute reads them, so a second tap before this reply does not
-			// change them.
+			// add_cart and goodsid_cart hold the latest request; onPostExecute takes the request it
+			// answers from add_cart_waiting.
 			add_cart = new AddCartEntity();
-			final AddCartEntity request = add_cart;
-			final String goodsid = "" + all_goods.getGoods_list().get(viewid).getId();
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				@Override
-				public void onPostExecute(Object obj) {
-					add_cart = request;
-					goodsid_cart = goodsid;
-					Goods01Adapter.this.onPostExecute(obj);
-				}
-
-				@Override
-				public void onProgressUpdate(Object obj) {
-				}
-
-				@Override
-				public void onExecuteError(Object obj) {
-					Goods01Adapter.this.onExecuteError(obj);
-				}
-			});
-			add_cart.setId(goodsid);
+			add_cart.setListener(this);
+			goodsid_cart = "" + all_goods.getGoods_list().get(viewid).getId();
+			add_cart.setId(goodsid_cart);
+			add_cart_waiting.add(add_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService service = new UserAcynService(add_cart, 3);
 			service.execute();
@@ -231,6 +220,8 @@ public class Goods01Adapter extends BaseAdapter implements
 
 	@Override
 	public void onPostExecute(Object obj) {
+		add_cart = add_cart_waiting.poll();
+		goodsid_cart = add_cart.getId();
 		// Only an "addjoin" reply updates the cart. The server code and message are shown for every
 		// reply the server gave; a request that reached no server says it failed.
 		if (obj.equals("addjoin")) {
@@ -256,6 +247,7 @@ public class Goods01Adapter extends BaseAdapter implements
 
 	@Override
 	public void onExecuteError(Object obj) {
+		add_cart_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -25,6 +25,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Goods list adapter. It is the add-to-cart request listener and the image callback.
@@ -34,9 +35,14 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	private Context context;
 	private HashMap<String,Bitmap> bitmaps;
 	/**
-	 * Id of the joincart request being answered; its listener sets it just before onPostExecute.
+	 * Id of the joincart request being answered; onPostExecute takes it from goodsid_waiting.
 	 */
 	private String goodsid_cart;
+	/**
+	 * Ids of the add-to-cart requests not yet answered, oldest first: the tasks run one at a time
+	 * and answer in order.
+	 */
+	private LinkedList<String> goodsid_waiting = new LinkedList<String>();
 
 	public Main06Adapter(Context context,AllGoodsListEntity all_goods){
 		this.context = context;
@@ -135,20 +141,11 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 			parentActivity.setTabSelection(4);
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
-			// Each request keeps its own id, so a second request before this reply does not change it.
-			final String goodsid = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				public void onPostExecute(Object data) {
-					goodsid_cart = goodsid;
-					Main06Adapter.this.onPostExecute(data);
-				}
-				public void onProgressUpdate(Object data) {
-				}
-				public void onExecuteError(Object data) {
-					Main06Adapter.this.onExecuteError(data);
-				}
-			});
-			add_cart.setId(goodsid);
+			add_cart.setListener(this);
+			// Queued before execute so the completion callback can read it.
+			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			add_cart.setId(goodsid_cart);
+			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService acynService = new UserAcynService(add_cart, 3);
 			acynService.execute();
@@ -160,6 +157,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	 * CommParam.CART_LIST lacks it, so repeated adds of one item do not duplicate it.
 	 */
 	public void onPostExecute(Object data) {
+		goodsid_cart = goodsid_waiting.poll();
 		if(!data.equals("addjoin")){
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -175,6 +173,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	}
 
 	public void onExecuteError(Object data) {
+		goodsid_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -26,6 +26,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Goods grid adapter with a progress bar per item. It is the image callback and the add-to-cart
@@ -36,6 +37,11 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	private AllGoodsListEntity all_goods;
 	private HashMap<String,Bitmap> bitmaps;
 	private String goodsid_cart;
+	/**
+	 * Ids of the add-to-cart requests not yet answered, oldest first: the tasks run one at a time
+	 * and answer in order.
+	 */
+	private LinkedList<String> goodsid_waiting = new LinkedList<String>();
 
 	public MainFiveAdapter(Context context,AllGoodsListEntity all_goods){
 		this.context = context;
@@ -158,21 +164,11 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			}
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
-			// Each request keeps its own id and puts it in goodsid_cart just before onPostExecute
-			// reads it, so a second tap before this reply does not change it.
-			final String goodsid = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				public void onPostExecute(Object data) {
-					goodsid_cart = goodsid;
-					MainFiveAdapter.this.onPostExecute(data);
-				}
-				public void onProgressUpdate(Object data) {
-				}
-				public void onExecuteError(Object data) {
-					MainFiveAdapter.this.onExecuteError(data);
-				}
-			});
-			add_cart.setId(goodsid);
+			add_cart.setListener(this);
+			// Queued because onPostExecute needs the id and receives none.
+			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			add_cart.setId(goodsid_cart);
+			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService acynService = new UserAcynService(add_cart, 3);
 			acynService.execute();
@@ -184,6 +180,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	 * outside MainActivity the badge shows it when MainActivity resumes. A failed add only says so.
 	 */
 	public void onPostExecute(Object data) {
+		goodsid_cart = goodsid_waiting.poll();
 		if(!data.equals("addjoin")){
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -203,6 +200,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	}
 
 	public void onExecuteError(Object data) {
+		goodsid_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 

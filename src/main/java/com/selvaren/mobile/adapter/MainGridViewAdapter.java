@@ -25,6 +25,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Grid of goods cards. Downloaded bitmaps are kept per URL in bitmaps, and onImageLoaded refreshes
@@ -36,10 +37,15 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	private GoodsListEntity goodsList;
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Row index of the add-to-cart click being answered; its listener sets it just before
-	 * onPostExecute reads it to find the goods id.
+	 * Row index of the add-to-cart click being answered; onPostExecute takes it from ppp_waiting
+	 * to find the goods id.
 	 */
 	private int ppp = 0;
+	/**
+	 * Row indexes of the add-to-cart clicks not yet answered, oldest first: the tasks run one at a
+	 * time and answer in order.
+	 */
+	private LinkedList<Integer> ppp_waiting = new LinkedList<Integer>();
 
 	public MainGridViewAdapter(Context context, GoodsListEntity goodsList) {
 		this.context = context;
@@ -175,30 +181,19 @@ public class MainGridViewAdapter extends BaseAdapter implements
 		ImageView shop_cart_img;
 	}
 
-	public void joincart(final int viewid) {
+	public void joincart(int viewid) {
 		// An empty cookie means no login, and context must be a MainActivity for the tab switch.
 		if (goodsList.getCookie().equals("")) {
 			Toast.makeText(context, "请登录账号", Toast.LENGTH_SHORT).show();
 			((MainActivity) context).setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				public void onPostExecute(Object obj) {
-					ppp = viewid;
-					MainGridViewAdapter.this.onPostExecute(obj);
-				}
-
-				public void onProgressUpdate(Object obj) {
-				}
-
-				public void onExecuteError(Object obj) {
-					MainGridViewAdapter.this.onExecuteError(obj);
-				}
-			});
+			add_cart.setListener(this);
 
 			add_cart.setId(goodsList.getGoods_list().get(viewid).getGoodsId()
 					+ "");
 			add_cart.setCookie(goodsList.getCookie());
+			ppp_waiting.add(viewid);
 			UserAcynService userAcynService = new UserAcynService(add_cart, 3);
 			userAcynService.execute();
 		}
@@ -210,6 +205,7 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	}
 
 	public void onPostExecute(Object obj) {
+		ppp = ppp_waiting.poll();
 		if (!obj.equals("addjoin")) {
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -227,6 +223,7 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	}
 
 	public void onExecuteError(Object obj) {
+		ppp_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override

@@ -27,6 +27,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Rows for zero-buy goods. The adapter also receives add-to-cart results and image-load callbacks.
@@ -36,6 +37,11 @@ public class ZeroNowAdapter extends BaseAdapter implements
 	private Context context;
 	private AllGoodsListEntity all_goods;
 	private String goodsid_cart;
+	/**
+	 * Ids of the add-to-cart requests not yet answered, oldest first: the tasks run one at a time
+	 * and answer in order.
+	 */
+	private LinkedList<String> goodsid_waiting = new LinkedList<String>();
 	/**
 	 * Bitmaps keyed by image URL, kept for this adapter's lifetime.
 	 */
@@ -147,26 +153,11 @@ public class ZeroNowAdapter extends BaseAdapter implements
 			((MainActivity) context).setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			// Each request keeps its own id and puts it in goodsid_cart just before onPostExecute
-			// reads it, so a second request before this reply does not change it.
-			final String goodsid = all_goods.getGoods_list().get(viewid).getId() + "";
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				@Override
-				public void onPostExecute(Object obj) {
-					goodsid_cart = goodsid;
-					ZeroNowAdapter.this.onPostExecute(obj);
-				}
-
-				@Override
-				public void onProgressUpdate(Object obj) {
-				}
-
-				@Override
-				public void onExecuteError(Object obj) {
-					ZeroNowAdapter.this.onExecuteError(obj);
-				}
-			});
-			add_cart.setId(goodsid);
+			add_cart.setListener(this);
+			// Queued so onPostExecute can use it.
+			goodsid_cart = all_goods.getGoods_list().get(viewid).getId() + "";
+			add_cart.setId(goodsid_cart);
+			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			UserAcynService join_cart = new UserAcynService(add_cart, 3);
 			join_cart.execute();
@@ -175,6 +166,7 @@ public class ZeroNowAdapter extends BaseAdapter implements
 
 	@Override
 	public void onPostExecute(Object obj) {
+		goodsid_cart = goodsid_waiting.poll();
 		if (!obj.equals("addjoin")) {
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -195,6 +187,7 @@ public class ZeroNowAdapter extends BaseAdapter implements
 
 	@Override
 	public void onExecuteError(Object obj) {
+		goodsid_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 

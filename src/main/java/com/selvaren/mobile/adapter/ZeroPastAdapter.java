@@ -25,6 +25,7 @@ import com.selvaren.mobile.yyxigou.MainActivity;
 import com.selvaren.mobile.yyxigou.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Adapter for the goods list. It also receives the add-to-cart result and the downloaded row
@@ -39,10 +40,15 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	 */
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Id of the goods whose add-to-cart reply is being handled; its request's listener sets it just
-	 * before onPostExecute reads it to know which id to record.
+	 * Id of the goods whose add-to-cart reply is being handled; onPostExecute takes it from
+	 * goodsid_waiting to know which id to record.
 	 */
 	private String goodsid_cart;
+	/**
+	 * Ids of the add-to-cart requests not yet answered, oldest first: the tasks run one at a time
+	 * and answer in order.
+	 */
+	private LinkedList<String> goodsid_waiting = new LinkedList<String>();
 
 	public ZeroPastAdapter(Context context, AllGoodsListEntity all_goods){
 		super();
@@ -138,26 +144,11 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			act.setTabSelection(4);
 		} else {
 			AddCartEntity add_cart = new AddCartEntity();
-			// viewid is used as an index into the goods list. Each request keeps its own id and puts
-			// it in goodsid_cart just before onPostExecute reads it.
-			final String goodsid = "" + (((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId());
-			add_cart.setListener(new OnAsyncCompletionListener() {
-				@Override
-				public void onPostExecute(Object obj) {
-					goodsid_cart = goodsid;
-					ZeroPastAdapter.this.onPostExecute(obj);
-				}
-
-				@Override
-				public void onProgressUpdate(Object obj) {
-				}
-
-				@Override
-				public void onExecuteError(Object obj) {
-					ZeroPastAdapter.this.onExecuteError(obj);
-				}
-			});
-			add_cart.setId(goodsid);
+			add_cart.setListener(this);
+			// viewid is used as an index into the goods list.
+			goodsid_cart = "" + (((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId());
+			add_cart.setId(goodsid_cart);
+			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			// The outcome is delivered to onPostExecute or onExecuteError of this adapter.
 			UserAcynService user = new UserAcynService(add_cart, 3);
@@ -169,6 +160,7 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	// 商品加入购物车接口返回方法
 		@Override
 		public void onPostExecute(Object obj) {
+			goodsid_cart = goodsid_waiting.poll();
 			if (!obj.equals("addjoin")) {
 				Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 				return;
@@ -187,6 +179,7 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		
 		@Override
 		public void onExecuteError(Object obj) {
+			goodsid_waiting.poll();
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 		}
 	
