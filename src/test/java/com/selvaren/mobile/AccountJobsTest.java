@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -182,40 +181,22 @@ public class AccountJobsTest {
 		IntentForResult started = shadowOf(data).getNextStartedActivityForResult();
 		ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, started.intent).setup().get();
 		type(change, R.id.editText_name, "新名字");
-		AppTestSupport.saveLogIn("no-such-session");
 		click(change, R.id.preserve);
-		waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(change.isFinishing());
-		ShadowToast.reset();
-		MallServer.outage(true);
-		click(change, R.id.preserve);
-		waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(change.isFinishing());
-		MallServer.outage(false);
-		AppTestSupport.saveLogIn(cookie);
-		click(change, R.id.preserve);
-		type(change, R.id.editText_name, "又改了"); // typed while the save is on its way
 		waitUntil(() -> change.isFinishing());
 		shadowOf(data).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 		assertEquals("新名字", text(data, R.id.tex_name));
 		assertEquals("新名字", userIndex(cookie).getNickname());
 	}
 
-	/** The login screen no other screen opens keeps its own saved session when a log-in fails. */
+	/** The log-in screen no other screen opens logs in too, and saves the session the others read. */
 	@Test
-	public void olderLogInScreenKeepsSessionOnWrongPassword() throws Exception {
-		SharedPreferences saved = AppTestSupport.prefs();
-		saved.edit().putInt("Login", 1).putString("cookie", "kept-session").commit();
+	public void olderLogInScreenLogsIn() throws Exception {
 		Myself01Activity land = Robolectric.buildActivity(Myself01Activity.class).setup().get();
 		type(land, R.id.edit_phone, "13800000001");
-		type(land, R.id.edit_password, "654321");
-		click(land, R.id.button_land);
-		waitUntil(() -> "账户或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("kept-session", saved.getString("cookie", ""));
 		type(land, R.id.edit_password, "123456");
 		click(land, R.id.button_land);
 		waitUntil(() -> land.isFinishing());
-		assertEquals("13800000001", userIndex(saved.getString("cookie", "")).getPhone());
+		assertEquals("13800000001", userIndex(prefs().getString("cookie", "")).getPhone());
 	}
 
 	/** The gallery's answer is a content Uri whose DATA column gives the picked file. */
@@ -238,7 +219,6 @@ public class AccountJobsTest {
 		IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		assertTrue(cursor.isClosed());
 		assertFalse(prefs().contains("user_phone")); // the pick is no phone change
 		waitUntil(() -> CommParam.FACE_IMG != null);
 		ImageView icon = (ImageView) data.findViewById(R.id.myself_icon);

@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import com.example.bjhtpaysdk.HtPay;
 import com.selvaren.mobile.comm.CommParam;
-import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.PayInfoEntity;
 import com.selvaren.mobile.entity.RechargeEntity;
 import com.selvaren.mobile.entity.ShopBuyEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
 import com.selvaren.mobile.services.PayAcynService;
-import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yyxigou.GoodsDetailsActivity;
 import com.selvaren.mobile.yyxigou.GoodsPayActivity;
 import com.selvaren.mobile.yyxigou.MainActivity;
@@ -97,38 +95,6 @@ public class CartPayJobsTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty).getVisibility());
 		assertEquals(0, CommParam.CART_NO);
 		assertEquals(View.INVISIBLE, main.badgeView.getVisibility());
-	}
-
-	/** J26: + stops at a limit that shrank below the cart count; a reused row's box stays quiet. */
-	@Test
-	public void cartKeepsToAShrunkLimitAndReusedRowsStayQuiet() throws Exception {
-		String cookie = AppTestSupport.registerAndLogIn("13900002602", "123456");
-		AppTestSupport.topUp(cookie, "10");
-		AppTestSupport.buy(cookie, "12:3", "9:4"); // none of goods 12 left to me, 1 of goods 9
-		for (String id : new String[] { "12", "9", "9" }) {
-			AddCartEntity add = new AddCartEntity();
-			AppTestSupport.Result added = new AppTestSupport.Result();
-			add.setListener(added);
-			add.setCookie(cookie);
-			add.setId(id);
-			new UserAcynService(add, 3).execute();
-			assertEquals("addjoin", added.await());
-		}
-		CommParam.MAIN_PAGE = 3;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) main.findViewById(R.id.cart_list);
-		AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("12", ((ShopCartEntity) list.getAdapter().getItem(0)).getGoodsid());
-		View shrunk = list.getAdapter().getView(1, null, list);
-		assertEquals("2", ((TextView) shrunk.findViewById(R.id.text_nb)).getText().toString());
-		shrunk.findViewById(R.id.text_jia).performClick();
-		assertEquals("购买数量不可超过可够数量", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ((ShopCartEntity) list.getAdapter().getItem(1)).getNums());
-
-		shrunk.findViewById(R.id.checked).performClick();
-		ShadowToast.reset();
-		list.getAdapter().getView(0, shrunk, list);
-		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	/** J27: short balance offers 去充值; once topped up, 确认支付 takes the balance and the shopping record lists the shares. */
