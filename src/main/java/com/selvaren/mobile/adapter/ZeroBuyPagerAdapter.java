@@ -176,11 +176,7 @@ public class ZeroBuyPagerAdapter extends PagerAdapter {
 		}
 
 		public void onExecuteError(Object obj) {
-			if (result.getWhat() == 0) {
-				listview.onRefreshComplete();
-			} else {
-				listview.onLoadComplete();
-			}
+			listview.onComplete(result.getWhat());
 			Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}

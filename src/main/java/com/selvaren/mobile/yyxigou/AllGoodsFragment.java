@@ -172,14 +172,7 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
         @Override
         public void onExecuteError(Object obj) {
             dd.close();
-            switch (result.getWhat()) {
-                case 0:
-                    all_goods_list.onRefreshComplete();
-                    break;
-                case 1:
-                    all_goods_list.onLoadComplete();
-                    break;
-            }
+            all_goods_list.onComplete(result.getWhat());
             Toast.makeText(all_goods_list.getContext(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }

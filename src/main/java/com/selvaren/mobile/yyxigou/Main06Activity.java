@@ -182,14 +182,7 @@ public class Main06Activity extends Activity implements OnClickListener, OnTypeS
         @Override
         public void onExecuteError(Object obj) {
             dd.close();
-            switch (result.getWhat()) {
-                case 0:
-                    all_goods_list.onRefreshComplete();
-                    break;
-                case 1:
-                    all_goods_list.onLoadComplete();
-                    break;
-            }
+            all_goods_list.onComplete(result.getWhat());
             Toast.makeText(Main06Activity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
         }
 

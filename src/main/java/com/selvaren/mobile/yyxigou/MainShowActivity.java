@@ -157,18 +157,7 @@ public class MainShowActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void onExecuteError(Object obj) {
-			switch (result.getWhat()) {
-			case 0:
-				show_shopping_list.onRefreshComplete();
-				break;
-
-			case 1:
-				show_shopping_list.onLoadComplete();
-				break;
-
-			default:
-				break;
-			}
+			show_shopping_list.onComplete(result.getWhat());
 			Toast.makeText(MainShowActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}

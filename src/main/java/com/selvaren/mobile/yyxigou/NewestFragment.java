@@ -176,10 +176,7 @@ import java.util.List;
 		}
 		@Override
 		public void onExecuteError(Object data) {
-			if (result.getWhat() == 0)
-				newest_listview.onRefreshComplete();
-			else
-				newest_listview.onLoadComplete();
+			newest_listview.onComplete(result.getWhat());
 			dd.close();
 			Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 		}
