@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mall's remote server (issue 7): its state and rules, in memory.
+ * Stand-in for the mall's remote server: its state and rules, in memory.
  * This is not the real server. MallServer.java does the HTTP part and says more at its top.
  *
  * Draw rule: a round that sells its last share gets status 2 and a countdown (System property

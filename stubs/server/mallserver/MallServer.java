@@ -1,7 +1,7 @@
 /*
- * Stand-in for the mall's remote API server (issue 7), for tests and manual runs only.
+ * Stand-in for the mall's remote API server, for tests and manual runs only.
  * It is NOT the real server: a small in-memory version of it that answers the actions the app's
- * services send (see shared API.md), every answer computed from its own state (Mall.java, with the
+ * services send, every answer computed from its own state (Mall.java, with the
  * draw rule at its top), which starts from the seed in stubs/server/seed.json.
  *
  * It listens on port 80 of the loopback address. The app's hosts api.example, api.shop.example,

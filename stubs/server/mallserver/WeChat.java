@@ -1,5 +1,5 @@
 /*
- * Stand-in for WeChat's OAuth API (issue 20), for tests and manual runs only: the two calls of a
+ * Stand-in for WeChat's OAuth API, for tests and manual runs only: the two calls of a
  * WeChat log-in, in memory. MallServer serves them over HTTPS on port 443 of this machine for
  * api.weixin.qq.com (stubs/hosts), with the self-made certificate in stubs/wechat.p12 that the test
  * JVM trusts (surefire's argLine). That file is PKCS12 with the password stubpass, made by keytool

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J8: log in, WeChat log-in, register, the Me tab summary, avatar, nickname, log out. */
+/** Log in, WeChat log-in, register, the Me tab summary, avatar, nickname, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -92,7 +92,7 @@ public class AccountJobsTest {
 		assertFalse(auto.isFinishing());
 	}
 
-	/** J3: Me → 登录 → 微信登录; a used code saves nothing; after a log-out, WeChat logs in to the same account again. */
+	/** Me → 登录 → 微信登录; a used code saves nothing; after a log-out, WeChat logs in to the same account again. */
 	@Test
 	public void logInWithWeChatFromTheMeTab() throws Exception {
 		String cookie = weChatLogIn();

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
 
-/** J9-J15: browsing goods from the home, all-goods and newest tabs. */
+/** Browsing goods from the home, all-goods and newest tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -73,7 +73,7 @@ public class BrowseJobsTest {
 		AppTestSupport.freshServer();
 	}
 
-	/** J9: recommended goods and a round being revealed, its countdown in hundredths (60 s shows as 1 min, not 10). */
+	/** Recommended goods and a round being revealed, its countdown in hundredths (60 s shows as 1 min, not 10). */
 	@Test
 	public void homeShowsRecommendedGoodsAndRevealCountdown() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900000901", "123456");
@@ -98,7 +98,7 @@ public class BrowseJobsTest {
 		assertNoRepaint(repaints);
 	}
 
-	/** J9: a zone tapped before the home data has come (here the network is down) does nothing. */
+	/** A zone tapped before the home data has come (here the network is down) does nothing. */
 	@Test
 	public void homeZonesWaitForTheHomeData() throws Exception {
 		MallServer.outage(true);
@@ -111,7 +111,7 @@ public class BrowseJobsTest {
 		assertEquals(0, CommParam.MAIN_PAGE);
 	}
 
-	/** J12 on the older newest list: a failed load says so and ends; a list left stops its 10 ms repaint. */
+	/** The older newest list: a failed load says so and ends; a list left stops its 10 ms repaint. */
 	@Test
 	public void newestListReportsFailureAndStopsRepaintWhenLeft() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -149,7 +149,7 @@ public class BrowseJobsTest {
 		assertEquals(0, repaints[0]);
 	}
 
-	/** J10 + paging rule: pages on until a short batch, refresh, then a category and a sort. */
+	/** Paging rule: pages on until a short batch, refresh, then a category and a sort. */
 	@Test
 	public void allGoodsPagesOnAndFiltersByCategoryAndSort() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -180,7 +180,7 @@ public class BrowseJobsTest {
 		assertDetails(main, "2");
 	}
 
-	/** J11: a second search replaces the first one's results; the cart icon adds to the cart. */
+	/** A second search replaces the first one's results; the cart icon adds to the cart. */
 	@Test
 	public void searchReplacesResultsAndCartIconAddsToCart() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900001101", "123456");
@@ -204,7 +204,7 @@ public class BrowseJobsTest {
 		AppTestSupport.waitUntil(() -> "添加购物车失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J12: the newest tab lists revealed rounds (nine seeded, two bought out here), pages on, and a tap opens that round. */
+	/** The newest tab lists revealed rounds (nine seeded, two bought out here), pages on, and a tap opens that round. */
 	@Test
 	public void newestTabListsRevealedRoundsAndPagesOn() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900001201", "123456");
@@ -240,7 +240,7 @@ public class BrowseJobsTest {
 		assertEquals(0, changes[0]);
 	}
 
-	/** J14: the zero-yuan zone's two tabs list the zone's open and revealed rounds. */
+	/** The zero-yuan zone's two tabs list the zone's open and revealed rounds. */
 	@Test
 	public void zeroZoneListsOpenAndRevealedRounds() throws Exception {
 		Goods05Activity zone = Robolectric.buildActivity(Goods05Activity.class,
@@ -263,7 +263,7 @@ public class BrowseJobsTest {
 		assertEquals("下拉刷新", text(now.getAdapter().getView(0, null, now)));
 	}
 
-	/** J13 + J14 + J21 with a catalogue of two pages: each zone and the users' shows load their own next page; J11 a search gets every match. */
+	/** With a catalogue of two pages: each zone and the users' shows load their own next page; a search gets every match. */
 	@Test
 	public void zonesAndShowsLoadTheirNextPageSearchGetsAll() throws Exception {
 		String stubs = System.getProperty("stubs.dir");
@@ -334,7 +334,7 @@ public class BrowseJobsTest {
 		failed("加载失败，请重试");
 	}
 
-	/** J15: ten-yuan zone row -> Main07 (that goods from the server) -> group buy-out Main08. */
+	/** Ten-yuan zone row -> Main07 (that goods from the server) -> group buy-out Main08. */
 	@Test
 	public void tenYuanZoneOpensGoodsThenGroupBuyOut() throws Exception {
 		Main06Activity zone = Robolectric.buildActivity(Main06Activity.class).setup().get();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
 
-/** J26-J29: the cart, paying it from the balance, recharging and the recharge history. */
+/** The cart, paying it from the balance, recharging and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayJobsTest {
 
@@ -54,7 +54,7 @@ public class CartPayJobsTest {
 		HtPay.payer = realPayer;
 	}
 
-	/** J24 + J26: goods added on the details screen are in the cart; steppers move the total up to limit_self; delete. */
+	/** Goods added on the details screen are in the cart; steppers move the total up to limit_self; delete. */
 	@Test
 	public void cartListsAddedGoodsStepsTotalAndDeletesRow() throws Exception {
 		AppTestSupport.registerAndLogIn("13900002601", "123456");
@@ -97,7 +97,7 @@ public class CartPayJobsTest {
 		assertEquals(View.INVISIBLE, main.badgeView.getVisibility());
 	}
 
-	/** J27: short balance offers 去充值; once topped up, 确认支付 takes the balance and the shopping record lists the shares. */
+	/** Short balance offers 去充值; once topped up, 确认支付 takes the balance and the shopping record lists the shares. */
 	@Test
 	public void payFromBalanceOrGoRecharge() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900002701", "123456");
@@ -158,7 +158,7 @@ public class CartPayJobsTest {
 		assertEquals("2", bought.getNum());
 	}
 
-	/** J28: the billing stand-in answers unpaid and the screen says so; answering paid, the balance grows. */
+	/** The billing stand-in answers unpaid and the screen says so; answering paid, the balance grows. */
 	@Test
 	public void rechargeEndsUnpaidOrGrowsBalanceWhenPaid() throws Exception {
 		AppTestSupport.registerAndLogIn("13900002801", "123456");
@@ -182,7 +182,7 @@ public class CartPayJobsTest {
 		assertEquals("余额:￥50", ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString());
 	}
 
-	/** J29: the history lists unpaid orders as 支付未完成 and paid ones as paid, also on a reused row. */
+	/** The history lists unpaid orders as 支付未完成 and paid ones as paid, also on a reused row. */
 	@Test
 	public void rechargeHistoryMarksUnpaidOrders() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900002901", "123456");

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
 
-/** Jobs J30-J37: shopping record, wins, claim, shipment tracking, shows and addresses. */
+/** Shopping record, wins, claim, shipment tracking, shows and addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 

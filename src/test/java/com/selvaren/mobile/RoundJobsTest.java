@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mallserver.MallServer;
 
-/** J16-J25: a round's details, its sub-screens, adding to the cart and joining now. */
+/** A round's details, its sub-screens, adding to the cart and joining now. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundJobsTest {
 
@@ -83,7 +83,7 @@ public class RoundJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** J16 in progress + J24 + J25: counts, cart buttons, add (badge counts goods once; a failed add says so), join now opens the cart tab. */
+	/** A round in progress: counts, cart buttons, add (badge counts goods once; a failed add says so), join now opens the cart tab. */
 	@Test
 	public void openRoundAddsToCartAndJoinsNow() throws Exception {
 		GoodsDetailsActivity loggedOut = details("");
@@ -120,7 +120,7 @@ public class RoundJobsTest {
 		assertEquals("1", main.badgeView.getText().toString());
 	}
 
-	/** J16 waiting then drawn + J20 + J22: a filled round counts down, shows the drawn code (one of mine), then the newest round. */
+	/** A filled round counts down, shows the drawn code (one of mine), then the newest round. */
 	@Test
 	public void filledRoundCountsDownShowsWinningCodeAndMyNumbers() throws Exception {
 		String cookie = AppTestSupport.registerAndLogIn("13900001602", "123456");
@@ -150,7 +150,7 @@ public class RoundJobsTest {
 		assertEquals("进行中", text(newest, R.id.tv_ac_title));
 	}
 
-	/** J20 past one page: a page of my numbers more than fills the screen; scrolled to its bottom, the next page is added. */
+	/** A page of my numbers more than fills the screen; scrolled to its bottom, the next page is added. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out in real lines
 	public void myNumbersLoadTheirNextPageAtTheBottom() throws Exception {
@@ -169,7 +169,7 @@ public class RoundJobsTest {
 		assertTrue(text(numbers, R.id.tv_mynumber).endsWith(",10000243,"));
 	}
 
-	/** J17: the description page loads Goods/show for the goods. */
+	/** The description page loads Goods/show for the goods. */
 	@Test
 	public void descriptionLoadsGoodsShowPage() throws Exception {
 		GoodsImgsActivity page = follow(details(""), R.id.text_img_layout, GoodsImgsActivity.class);
@@ -177,7 +177,7 @@ public class RoundJobsTest {
 		assertEquals("http://shop.example/api.php?c=Goods&a=show&id=11", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J18: past winners of the goods: round, winner, shares and code. */
+	/** Past winners of the goods: round, winner, shares and code. */
 	@Test
 	public void pastWinnersListDrawnRounds() throws Exception {
 		GoodsPastResultActivity past = follow(details(""), R.id.past_won_layout, GoodsPastResultActivity.class);
@@ -195,7 +195,7 @@ public class RoundJobsTest {
 		assertEquals("阿强", ((TextView) row.findViewById(R.id.wonner_name)).getText().toString());
 	}
 
-	/** J19: who joined the round shown: name and shares. */
+	/** Who joined the round shown: name and shares. */
 	@Test
 	public void joinListShowsBuyersOfTheRound() throws Exception {
 		GoodsJoinListActivity join = follow(details("2"), R.id.join_list_layout, GoodsJoinListActivity.class);
@@ -207,7 +207,7 @@ public class RoundJobsTest {
 		assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.text_count)).getText().toString());
 	}
 
-	/** J21: users' shows, from the details screen and from the home button. */
+	/** Users' shows, from the details screen and from the home button. */
 	@Test
 	public void showsListedOnBothScreens() throws Exception {
 		GoodsShowListActivity fromGoods = follow(details(""), R.id.show_list_layout, GoodsShowListActivity.class);
@@ -225,7 +225,7 @@ public class RoundJobsTest {
 		assertTrue(found);
 	}
 
-	/** J23: 微信好友 and 朋友圈 each hand the share link to the WeChat client with their own scene; its answer closes. */
+	/** 微信好友 and 朋友圈 each hand the share link to the WeChat client with their own scene; its answer closes. */
 	@Test
 	public void shareReachesWeChatWithEachScene() throws Exception {
 		GoodsShareActivity share = follow(details(""), R.id.share_img, GoodsShareActivity.class);
@@ -249,7 +249,7 @@ public class RoundJobsTest {
 		}
 	}
 
-	/** J13 + J24/J25: the limited zone's cart image adds and shows the server's code:msg, or that it failed; its cart text joins now. */
+	/** The limited zone's cart image adds and shows the server's code:msg, or that it failed; its cart text joins now. */
 	@Test
 	public void limitedZoneAddsToCartWithServerMessage() throws Exception {
 		AppTestSupport.registerAndLogIn("13900001603", "123456");

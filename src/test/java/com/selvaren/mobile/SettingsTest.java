@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: Me tab gear opens the settings menu; its rows and the security page's rows. */
+/** Me tab gear opens the settings menu; its rows and the security page's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the five tabs of MainActivity, the cart badge, back and quit. */
+/** The five tabs of MainActivity, the cart badge, back and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
