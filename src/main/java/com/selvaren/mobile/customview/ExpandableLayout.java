@@ -128,14 +128,14 @@ public class ExpandableLayout extends LinearLayout implements
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A spec of 0 is UNSPECIFIED with size 0, so the content reports its natural height;
+        // An UNSPECIFIED height lets the content report its natural height;
         // DropDownAnim uses that height as its target. A layout made in code has neither view.
         if (mContentHeight == 0 && mContentView != null) {
-            mContentView.measure(widthMeasureSpec, 0);
+            mContentView.measure(widthMeasureSpec, MeasureSpec.UNSPECIFIED);
             mContentHeight = mContentView.getMeasuredHeight();
         }
         if (mTitleHeight == 0 && mHandleView != null) {
-            mHandleView.measure(widthMeasureSpec, 0);
+            mHandleView.measure(widthMeasureSpec, MeasureSpec.UNSPECIFIED);
             mTitleHeight = mHandleView.getMeasuredHeight();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

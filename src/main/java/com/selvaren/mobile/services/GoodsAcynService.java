@@ -238,7 +238,6 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 						goods.setFenshu(jsonObject2.optString("fenshu"));
 						goods.setPrice(jsonObject2.optString("price"));
 						goods.setQishu(jsonObject2.optString("qishu"));
-						goods.setPrice(jsonObject2.optString("price"));
 						goods.setOriginprice(jsonObject2.optString("originprice"));
 						goods.setLimit_buy(jsonObject2.optInt("limit_buy"));
 						all_goods.getTemp_list().add(goods);
@@ -311,9 +310,9 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 				jsonArray_images = jsonObject.optJSONArray("images");
 				GoodsEntity goods = new GoodsEntity();
 				for (int i = 0; i < jsonArray_images.length(); i++) {
-					String ss = jsonArray_images.get(i).toString();
+					String imagePath = jsonArray_images.get(i).toString();
 					goods.getImages().add(
-							CommParam.GetCommUrl(ss));
+							CommParam.GetCommUrl(imagePath));
 				}
 				// 商品信息
 				JSONObject jobGoods = jsonObject.getJSONObject("goods");
@@ -563,7 +562,6 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 						goods.setFenshu(jsonObject2.optString("fenshu"));
 						goods.setPrice(jsonObject2.optString("price"));
 						goods.setQishu(jsonObject2.optString("qishu"));
-						goods.setPrice(jsonObject2.optString("price"));
 						goods.setOriginprice(jsonObject2.optString("originprice"));
 						goods.setLimit_buy(jsonObject2.optInt("limit_buy"));
 						all_goods.getTemp_list().add(goods);
@@ -617,7 +615,6 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 						goods.setFenshu(jsonObject2.optString("fenshu"));
 						goods.setPrice(jsonObject2.optString("price"));
 						goods.setQishu(jsonObject2.optString("qishu"));
-						goods.setPrice(jsonObject2.optString("price"));
 						goods.setOriginprice(jsonObject2.optString("originprice"));
 						goods.setLimit_buy(jsonObject2.optInt("limit_buy"));
 						all_goods.getTemp_list().add(goods);

@@ -26,12 +26,12 @@ public class PayAcynService extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		try{
 			if(params[0].toString().equals("getorder")){
-				List<NameValuePair> datax = new ArrayList<NameValuePair>();
-				datax.add(new BasicNameValuePair("c","Recharge"));
-				datax.add(new BasicNameValuePair("a","index"));
-				datax.add(new BasicNameValuePair("cost",this.payinfo.getCost()));
-				datax.add(new BasicNameValuePair("cookie",this.payinfo.getCookie()));
-				String result = RequestByPost.postDate("http://app-server.example/api.php", datax);
+				List<NameValuePair> params_order = new ArrayList<NameValuePair>();
+				params_order.add(new BasicNameValuePair("c","Recharge"));
+				params_order.add(new BasicNameValuePair("a","index"));
+				params_order.add(new BasicNameValuePair("cost",this.payinfo.getCost()));
+				params_order.add(new BasicNameValuePair("cookie",this.payinfo.getCookie()));
+				String result = RequestByPost.postDate("http://app-server.example/api.php", params_order);
 				JSONObject jsons = new JSONObject(result);
 				payinfo.setCode(jsons.optInt("code"));
 				payinfo.setOrder_code(jsons.optString("order_code"));
@@ -39,13 +39,13 @@ public class PayAcynService extends AsyncTask<Object, Object, Object> {
 				return "";
 			}
 			else{
-				List<NameValuePair> datax2 = new ArrayList<NameValuePair>();
-				datax2.add(new BasicNameValuePair("c","Recharge"));
-				datax2.add(new BasicNameValuePair("a","appCallback"));
-				datax2.add(new BasicNameValuePair("cookie",this.payinfo.getCookie()));
+				List<NameValuePair> params_callback = new ArrayList<NameValuePair>();
+				params_callback.add(new BasicNameValuePair("c","Recharge"));
+				params_callback.add(new BasicNameValuePair("a","appCallback"));
+				params_callback.add(new BasicNameValuePair("cookie",this.payinfo.getCookie()));
 				String datas = String.format("{\"order_code\":\"%s\",\"sign\": \"%s\"}", this.payinfo.getOrder_code(),MD5Util.MD5("order_code="+this.payinfo.getOrder_code()+ "&KEY="+ "YOUR_SIGN_KEY"));
-				datax2.add(new BasicNameValuePair("data",datas));
-				String result = RequestByPost.postDate("http://app-server.example/api.php", datax2);
+				params_callback.add(new BasicNameValuePair("data",datas));
+				String result = RequestByPost.postDate("http://app-server.example/api.php", params_callback);
 				JSONObject jsons = new JSONObject(result);
 				payinfo.setCode(jsons.optInt("code")); 
 				this.payinfo.setSign("YOUR_SIGN_KEY");

@@ -523,8 +523,8 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 					this.jsonObject = new JSONObject(this.data);
 					if (this.jsonObject.optInt("code") == 1) {
 						JSONArray jsonArray_number = this.jsonObject.optJSONArray("list");
-						String nnn = jsonArray_number.toString().substring(1,jsonArray_number.toString().length() - 1).replace("\"", "");
-						this.myNumber.setList(nnn);
+						String numbers = jsonArray_number.toString().substring(1,jsonArray_number.toString().length() - 1).replace("\"", "");
+						this.myNumber.setList(numbers);
 						this.myNumber.setCode(this.jsonObject.optString("code"));
 						this.myNumber.setPage(this.jsonObject.optInt("page"));
 						this.myNumber.setPages(this.jsonObject.optInt("pages"));

@@ -39,15 +39,14 @@ public class PostImageService extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		try {
-			String result = post(this.myPost.getMyPaths(), "http://app-server.example/api.php");
-			return result;
+			return post(this.myPost.getMyPaths(), "http://app-server.example/api.php");
 		} catch (JSONException | IOException e) {
 			e.printStackTrace();
 			return "Err";
 		}
 	}
 
-	public String post(List<String> pathToOurFile, String urlServer)
+	public String post(List<String> imagePaths, String urlServer)
 			throws ClientProtocolException, IOException, JSONException {
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient.getParams().setParameter(
@@ -63,8 +62,8 @@ public class PostImageService extends AsyncTask<Object, Object, Object> {
 		ContentBody title = new StringBody(this.myPost.getTitle(),
 				Charset.forName("UTF-8"));
 		ContentBody cookie = new StringBody(this.myPost.getCookie());
-		for (int i = 0; i < pathToOurFile.size(); i++) {
-			File file = new File(pathToOurFile.get(i));
+		for (int i = 0; i < imagePaths.size(); i++) {
+			File file = new File(imagePaths.get(i));
 			ContentBody cbFile = new FileBody(file);
 			mpEntity.addPart("image" + (i + 1), cbFile);
 		}
@@ -86,8 +85,8 @@ public class PostImageService extends AsyncTask<Object, Object, Object> {
 			if (resEntity != null) {
 				String json = EntityUtils.toString(resEntity, "utf-8");
 				try {
-					JSONObject p = new JSONObject(json);
-					returnmsg = (String) p.get("msg"); 
+					JSONObject reply = new JSONObject(json);
+					returnmsg = (String) reply.get("msg"); 
 				} catch (Exception e) {
 					e.printStackTrace(); 
 					returnmsg = "Err";

@@ -153,7 +153,7 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 						return null;
 					jsonObject = new JSONObject(data);
 					//保存cookie
-					SharedPreferences sharedata = context.getSharedPreferences("taobaoData", 0);
+					SharedPreferences sharedata = context.getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedata.edit();
 					editor.putString("cookie", jsonObject.optString("cookie"));
 					editor.commit();

@@ -19,8 +19,7 @@ public class ColorTools {
 		Resources resource = context.getResources();
 		// Returns the whole state list, so selector colors keep their pressed and disabled
 		// variants.
-		ColorStateList csl = resource.getColorStateList(rid);
-		return csl;
+		return resource.getColorStateList(rid);
 	}
 
 }

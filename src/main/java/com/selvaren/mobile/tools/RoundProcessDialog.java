@@ -29,8 +29,4 @@ public class RoundProcessDialog {
 	public void close() {
 		mDialog.cancel();
 	}
-
-	private void showRoundProcessDialog(Context mContext) {
-
-	}
 }
