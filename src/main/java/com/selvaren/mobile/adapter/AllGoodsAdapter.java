@@ -53,7 +53,6 @@ public class AllGoodsAdapter extends BaseAdapter {
 		TextView canyu_no = (TextView) view.findViewById(R.id.canyu_no);
 		TextView zong_no = (TextView) view.findViewById(R.id.zong_no);
 		TextView shengyu_no = (TextView) view.findViewById(R.id.shengyu_no);
-		ImageView view1 = (ImageView) view.findViewById(R.id.all_goods_card);
 		MyProgressBar progressBar = (MyProgressBar) view
 				.findViewById(R.id.progressBar);
 		// Images are also cached as files under the app cache directory.

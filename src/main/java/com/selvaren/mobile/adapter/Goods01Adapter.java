@@ -200,8 +200,7 @@ public class Goods01Adapter extends BaseAdapter implements
 	 */
 	public void joincart(int viewid) {
 		if (all_goods.getCookie().equals("")) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "请登录账号", 0).show();
+			Toast.makeText(context, "请登录账号", Toast.LENGTH_SHORT).show();
 			CommParam.MAIN_PAGE = 4;
 			myActivity.finish();
 		} else {

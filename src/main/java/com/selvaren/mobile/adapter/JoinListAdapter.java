@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvaren.mobile.entity.ChanYuEntity;
 import com.selvaren.mobile.entity.ChanYuListEntity;
 import com.selvaren.mobile.tools.AsyncImageLoader;
 import com.selvaren.mobile.tools.DateUtils;
@@ -64,17 +63,17 @@ public class JoinListAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 		}
 		// Nickname, address, count and create date must be non-null, since toString is called on
 		// each.
-		holder.text_name.setText(((ChanYuEntity) chanyu_list.getChanyu().get(position)).getNickname().toString());
-		holder.text_adrr.setText(((ChanYuEntity) chanyu_list.getChanyu().get(position)).getAddr().toString());
-		holder.text_count.setText(((ChanYuEntity) chanyu_list.getChanyu().get(position)).getCount().toString());
-		String time = DateUtils.getStrTime(((ChanYuEntity) chanyu_list.getChanyu().get(position)).getCreatdate().toString());
+		holder.text_name.setText(chanyu_list.getChanyu().get(position).getNickname().toString());
+		holder.text_adrr.setText(chanyu_list.getChanyu().get(position).getAddr().toString());
+		holder.text_count.setText(chanyu_list.getChanyu().get(position).getCount().toString());
+		String time = DateUtils.getStrTime(chanyu_list.getChanyu().get(position).getCreatdate().toString());
 		holder.text_time.setText(time);
 
-		String url = ((ChanYuEntity) chanyu_list.getChanyu().get(position)).getFacepic();
+		String url = chanyu_list.getChanyu().get(position).getFacepic();
 		// Lookup order is adapter map, then loader memory, then placeholder plus download. The
 		// download callback refreshes the list, so this row is bound again and hits the map.
 		if(bitmaps.containsKey(url)){
-			holder.join_list_img.setImageBitmap((Bitmap) bitmaps.get(url));
+			holder.join_list_img.setImageBitmap(bitmaps.get(url));
 		}else{
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
 			asyncImageLoader.setCache2File(true);  
@@ -103,10 +102,10 @@ public class JoinListAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	 * The first bitmap stored for a URL is kept. The refresh re-binds visible rows so waiting rows
 	 * pick it up.
 	 */
-	public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 		if (!bitmaps.containsKey(imageUrl)){
 			//  将图片缓存
-			bitmaps.put(imageUrl, imageDrawable);
+			bitmaps.put(imageUrl, bitmap);
 		}
 		notifyDataSetChanged();
 	}

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.AllGoodsListEntity;
-import com.selvaren.mobile.entity.GoodsEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.tools.AsyncImageLoader;
@@ -64,7 +63,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 
 	public View getView(final int position, View convertView, final ViewGroup parent){
 		final ViewHolder holder;
-		String url = ((GoodsEntity) all_goods.getGoods_list().get(position)).getImageUrl();
+		String url = all_goods.getGoods_list().get(position).getImageUrl();
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.main_06_item, null);
 			holder = new ViewHolder();
@@ -87,7 +86,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 				Bundle bundle = new Bundle();
 				// The list is read at click time, so the id reflects whatever item sits at this
 				// position then.
-				bundle.putString("goodsid", ((GoodsEntity) all_goods.getGoods_list().get(position)).getId());
+				bundle.putString("goodsid", all_goods.getGoods_list().get(position).getId());
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
@@ -97,22 +96,22 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 			public void onClick(View v) {
 				Intent intent = new Intent(context,Main08Activity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("goodsid", ((GoodsEntity) all_goods.getGoods_list().get(position)).getId());
-				bundle.putString("title", ((GoodsEntity) all_goods.getGoods_list().get(position)).getTitle());
-				bundle.putString("value", ((GoodsEntity) all_goods.getGoods_list().get(position)).getOriginprice());
-				bundle.putString("goodsimage", ((GoodsEntity) all_goods.getGoods_list().get(position)).getImageUrl());
+				bundle.putString("goodsid", all_goods.getGoods_list().get(position).getId());
+				bundle.putString("title", all_goods.getGoods_list().get(position).getTitle());
+				bundle.putString("value", all_goods.getGoods_list().get(position).getOriginprice());
+				bundle.putString("goodsimage", all_goods.getGoods_list().get(position).getImageUrl());
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
 		});
-		holder.tv_goods.setText(((GoodsEntity) all_goods.getGoods_list().get(position)).getTitle());
-		String value = ((GoodsEntity) all_goods.getGoods_list().get(position)).getOriginprice();
+		holder.tv_goods.setText(all_goods.getGoods_list().get(position).getTitle());
+		String value = all_goods.getGoods_list().get(position).getOriginprice();
 		holder.tv_value.setText("价值:￥"+value);
 
 		// Same lookup order as the other adapters: adapter map, loader memory, then placeholder
 		// and download.
 		if(bitmaps.containsKey(url)){
-			holder.iv_goods_img.setImageBitmap((Bitmap) bitmaps.get(url));
+			holder.iv_goods_img.setImageBitmap(bitmaps.get(url));
 		}else{
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
 			asyncImageLoader.setCache2File(true);  
@@ -143,7 +142,7 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
 			// Queued before execute so the completion callback can read it.
-			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			goodsid_cart = ""+all_goods.getGoods_list().get(viewid).getId();
 			add_cart.setId(goodsid_cart);
 			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
@@ -188,10 +187,10 @@ public class Main06Adapter extends BaseAdapter implements OnAsyncCompletionListe
 	/**
 	 * The refresh makes rows showing the placeholder bind again and take the stored bitmap.
 	 */
-	public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 		if (!bitmaps.containsKey(imageUrl)){
 			//  将图片缓存
-			bitmaps.put(imageUrl, imageDrawable);
+			bitmaps.put(imageUrl, bitmap);
 		}
 		notifyDataSetChanged();
 	}

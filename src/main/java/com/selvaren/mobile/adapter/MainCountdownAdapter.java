@@ -66,7 +66,7 @@ public class MainCountdownAdapter extends BaseAdapter implements AsyncImageLoade
 		holder.goods_title.setText(Utils.ToDBC(title.trim()));
 		String status = newest_list.get(position).getStatus();
 		if(bitmaps.containsKey(url)){
-			holder.newestImg.setImageBitmap((Bitmap) bitmaps.get(url));			
+			holder.newestImg.setImageBitmap(bitmaps.get(url));			
 		}else{
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
 			asyncImageLoader.setCache2File(true);  
@@ -115,10 +115,10 @@ public class MainCountdownAdapter extends BaseAdapter implements AsyncImageLoade
 	 * No refresh is triggered here. The stored bitmap appears the next time getView runs for that
 	 * row.
 	 */
-	public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 		if (!bitmaps.containsKey(imageUrl)){
 			//  将图片缓存
-			bitmaps.put(imageUrl, imageDrawable);
+			bitmaps.put(imageUrl, bitmap);
 		}
 	}
 

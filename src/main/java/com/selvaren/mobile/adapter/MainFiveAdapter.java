@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.AllGoodsListEntity;
-import com.selvaren.mobile.entity.GoodsEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.tools.AsyncImageLoader;
@@ -63,7 +62,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		final ViewHolder holder;
-		String url = ((GoodsEntity) all_goods.getGoods_list().get(position)).getImageUrl();
+		String url = all_goods.getGoods_list().get(position).getImageUrl();
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.main_five_item, null);
 			holder = new ViewHolder();
@@ -90,7 +89,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			public void onClick(View v) {
 				Intent intent = new Intent(context,GoodsDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("goodsid", ((GoodsEntity) all_goods.getGoods_list().get(position)).getId());
+				bundle.putString("goodsid", all_goods.getGoods_list().get(position).getId());
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
@@ -102,7 +101,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			}
 		});
 
-		int limit_buy = ((GoodsEntity) all_goods.getGoods_list().get(position)).getLimit_buy();
+		int limit_buy = all_goods.getGoods_list().get(position).getLimit_buy();
 		// Both branches set visibility because a recycled row may still show the badge from its
 		// last item.
 		if(limit_buy > 0){
@@ -114,15 +113,15 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			holder.tv_sing.setVisibility(View.GONE);
 		}
 
-		String goods_title = "(第"+((GoodsEntity) all_goods.getGoods_list().get(position)).getQishu()+"期)"+ ((GoodsEntity) all_goods.getGoods_list().get(position)).getTitle();	
+		String goods_title = "(第"+all_goods.getGoods_list().get(position).getQishu()+"期)"+ all_goods.getGoods_list().get(position).getTitle();	
 		holder.tex_goods.setText(Utils.ToDBC(goods_title));
-		holder.tv_zongxu.setText("总需人次:" + ((GoodsEntity) all_goods.getGoods_list().get(position)).getFenshu());
-		holder.tv_canyu.setText(((GoodsEntity) all_goods.getGoods_list().get(position)).getCanyushu());
+		holder.tv_zongxu.setText("总需人次:" + all_goods.getGoods_list().get(position).getFenshu());
+		holder.tv_canyu.setText(all_goods.getGoods_list().get(position).getCanyushu());
 
 		// canyushu and fenshu must be numeric strings. Otherwise Integer.valueOf throws, and null
 		// throws on toString.
-		int canyu = Integer.valueOf(((GoodsEntity) all_goods.getGoods_list().get(position)).getCanyushu().toString());
-		int allneed = Integer.valueOf(((GoodsEntity) all_goods.getGoods_list().get(position)).getFenshu().toString());
+		int canyu = Integer.valueOf(all_goods.getGoods_list().get(position).getCanyushu().toString());
+		int allneed = Integer.valueOf(all_goods.getGoods_list().get(position).getFenshu().toString());
 		// A zero total would divide by zero below. With canyu 5 and fenshu 0, allneed becomes 6,
 		// remaining shows 1 and progress is 83.
 		if(allneed == 0){
@@ -136,7 +135,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 
 		// Adapter map first, then loader memory, then placeholder and download.
 		if(bitmaps.containsKey(url)){
-			holder.five_item_img.setImageBitmap((Bitmap) bitmaps.get(url));
+			holder.five_item_img.setImageBitmap(bitmaps.get(url));
 		}else{
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
 			asyncImageLoader.setCache2File(true);
@@ -166,7 +165,7 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
 			// Queued because onPostExecute needs the id and receives none.
-			goodsid_cart = ""+((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId();
+			goodsid_cart = ""+all_goods.getGoods_list().get(viewid).getId();
 			add_cart.setId(goodsid_cart);
 			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
@@ -222,10 +221,10 @@ public class MainFiveAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 	 * The refresh rebinds visible rows so ones showing the placeholder pick up the stored bitmap.
 	 */
 	@Override
-	public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 		if (!bitmaps.containsKey(imageUrl)){
 			//  将图片缓存
-			bitmaps.put(imageUrl, imageDrawable);
+			bitmaps.put(imageUrl, bitmap);
 		}
 		notifyDataSetChanged();
 	}

@@ -37,15 +37,15 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	private GoodsListEntity goodsList;
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Row index of the add-to-cart click being answered; onPostExecute takes it from ppp_waiting
+	 * Row index of the add-to-cart click being answered; onPostExecute takes it from position_waiting
 	 * to find the goods id.
 	 */
-	private int ppp = 0;
+	private int position_cart = 0;
 	/**
 	 * Row indexes of the add-to-cart clicks not yet answered, oldest first: the tasks run one at a
 	 * time and answer in order.
 	 */
-	private LinkedList<Integer> ppp_waiting = new LinkedList<Integer>();
+	private LinkedList<Integer> position_waiting = new LinkedList<Integer>();
 
 	public MainGridViewAdapter(Context context, GoodsListEntity goodsList) {
 		this.context = context;
@@ -193,7 +193,7 @@ public class MainGridViewAdapter extends BaseAdapter implements
 			add_cart.setId(goodsList.getGoods_list().get(viewid).getGoodsId()
 					+ "");
 			add_cart.setCookie(goodsList.getCookie());
-			ppp_waiting.add(viewid);
+			position_waiting.add(viewid);
 			UserAcynService userAcynService = new UserAcynService(add_cart, 3);
 			userAcynService.execute();
 		}
@@ -205,7 +205,7 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	}
 
 	public void onPostExecute(Object obj) {
-		ppp = ppp_waiting.poll();
+		position_cart = position_waiting.poll();
 		if (!obj.equals("addjoin")) {
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -214,16 +214,16 @@ public class MainGridViewAdapter extends BaseAdapter implements
 		MainActivity mainAc = (MainActivity) context;
 		// The id is added only when CommParam.CART_LIST lacks it, so a repeated add keeps a single
 		// entry.
-		if (!CommParam.CART_LIST.contains(goodsList.getGoods_list().get(ppp)
+		if (!CommParam.CART_LIST.contains(goodsList.getGoods_list().get(position_cart)
 				.getGoodsId()
 				+ "")) {
-			mainAc.addShopCart(goodsList.getGoods_list().get(ppp).getGoodsId()
+			mainAc.addShopCart(goodsList.getGoods_list().get(position_cart).getGoodsId()
 					+ "");
 		}
 	}
 
 	public void onExecuteError(Object obj) {
-		ppp_waiting.poll();
+		position_waiting.poll();
 		Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override

@@ -35,7 +35,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 	 * Position of the address whose set-default or delete result onPostExecute applies. Each
 	 * request's own listener (replyFor) sets it from that request's address just before.
 	 */
-	private int ppp=0;
+	private int position_reply=0;
 
 	public MyselfAddrAdapter(Context context, UserAddrListEntity useradd_list) {
 		this.context = context;
@@ -149,7 +149,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A listener for one request: the result goes to onPostExecute with ppp at the position the
+	 * A listener for one request: the result goes to onPostExecute with position_reply at the position the
 	 * request's address has when the result arrives.
 	 */
 	private OnAsyncCompletionListener replyFor(final UserAddrEntity addr) {
@@ -158,7 +158,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			}
 
 			public void onPostExecute(Object obj) {
-				ppp = useradd_list.getUser_addr().indexOf(addr);
+				position_reply = useradd_list.getUser_addr().indexOf(addr);
 				MyselfAddrAdapter.this.onPostExecute(obj);
 			}
 
@@ -178,11 +178,11 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 		// obj must be non-null. "moren" and "del" mark success and the Err forms mark failure;
 		// both pairs are checked, so each callback matches at most one of each.
 		if (obj.equals("moren")) {
-			// Every status is reset to "0" and only row ppp is set to "1", which leaves exactly
+			// Every status is reset to "0" and only row position_reply is set to "1", which leaves exactly
 			// one default.
 			for(int j=0;j<useradd_list.getUser_addr().size();j++){
 				useradd_list.getUser_addr().get(j).setStatus("0");
-				if(j==ppp){
+				if(j==position_reply){
 					useradd_list.getUser_addr().get(j).setStatus("1");
 				}
 			}
@@ -192,9 +192,9 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			Toast.makeText(context, "设置默认失败！", Toast.LENGTH_SHORT).show();
 		}
 		if (obj.equals("del")) {
-			// Removal is by index; ppp points at the clicked row, found again when the result
+			// Removal is by index; position_reply points at the clicked row, found again when the result
 			// arrives.
-			useradd_list.getUser_addr().remove(ppp);
+			useradd_list.getUser_addr().remove(position_reply);
 			Toast.makeText(context, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();
 		} else if (obj.equals("delErr")) {

@@ -64,7 +64,7 @@ public class PayListAdapter extends BaseAdapter {
 		}
 		viewHolder.iv_goodsimg.setImageBitmap(payList.get(position).getGoodsImg());
 		viewHolder.tv_goodsinfo.setText(payList.get(position).getTitle());
-		viewHolder.tv_renci.setText(new StringBuilder().append(payList.get(position).getPayNo()).append("人次/").toString());
+		viewHolder.tv_renci.setText(payList.get(position).getPayNo() + "人次/");
 		// Subtotal is payNo times price before formatting, so 3 times 1.0 gives 3.0.
 		viewHolder.tv_xiaoji.setText("￥"+Utils.setStringDoubleFormate(payList.get(position).getPayNo() * payList.get(position).getPrice()));
 		return convertView;

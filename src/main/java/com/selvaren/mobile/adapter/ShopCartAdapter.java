@@ -59,7 +59,6 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		this.context = context;
 		this.shopCart_list = shopCart_list;
 		bitmaps = new HashMap<String, Bitmap>();
-		bitmaps.clear();
 		checkList =  new HashMap<Integer, String>();
 	}
 	@Override
@@ -119,11 +118,9 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		{
 			viewHolder.text_nb.setText(""+shopCart_list.getShopCart().get(position).getNums());
 		}
-		final String textNb = viewHolder.text_nb.getText().toString();
 		// The handlers step from this bound-time value. Each change calls notifyList, which
 		// rebinds the row, so the next click captures the new count.
 		final int nums = shopCart_list.getShopCart().get(position).getNums();
-		final int i = (int) shopCart_list.getShopCart().get(position).getPrice();
 		viewHolder.tex_jian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,7 +191,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 								shopCart_list.getShopCart().get(position).setNums(num);
 								notifyList();
 							}
-						};
+						}
 					}).setNegativeButton("取消", null).show();
 				}
 			}
@@ -213,11 +210,8 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 				// enters payList.
 				if (limit_self == 0) 
 				{
-					if (limit_self == 0) 
-					{
-						Toast.makeText(context, "您不能购买更多了,您可以参与下一期", Toast.LENGTH_SHORT).show();
-						arg0.setChecked(false);
-					}
+					Toast.makeText(context, "您不能购买更多了,您可以参与下一期", Toast.LENGTH_SHORT).show();
+					arg0.setChecked(false);
 				}
 				else if (isChecked) 
 				{
@@ -272,7 +266,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		// Only a positive limit_buy shows the badge; 3 reads "限购3人次".
 		if (limit>0) 
 		{
-			viewHolder.tv_sing.setText(new StringBuilder().append("限购").append(limit).append("人次").toString());
+			viewHolder.tv_sing.setText("限购" + limit + "人次");
 			viewHolder.iv_sing.setVisibility(View.VISIBLE);
 			viewHolder.tv_sing.setVisibility(View.VISIBLE);
 		}
@@ -281,14 +275,14 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			viewHolder.iv_sing.setVisibility(View.GONE);
 			viewHolder.tv_sing.setVisibility(View.GONE);
 		}
-		viewHolder.text_value.setText(new StringBuilder().append("价值:￥").append(shopCart_list.getShopCart().get(position).getOriginprice()).toString());
+		viewHolder.text_value.setText("价值:￥" + shopCart_list.getShopCart().get(position).getOriginprice());
 		
-		viewHolder.self_no.setText(new StringBuilder().append("可购").append(limit_self).append("人次").toString());
-		String title=new StringBuilder().append("(第").append(shopCart_list.getShopCart().get(position).getQishu()).append("期)").append(shopCart_list.getShopCart().get(position).getTitle()).toString(); 
-		viewHolder.goods_title.setText(Utils.ToDBC((title)));;
-		viewHolder.all_need_no.setText(new StringBuilder().append(shopCart_list.getShopCart().get(position).getFenshu()).toString());
+		viewHolder.self_no.setText("可购" + limit_self + "人次");
+		String title="(第" + shopCart_list.getShopCart().get(position).getQishu() + "期)" + shopCart_list.getShopCart().get(position).getTitle(); 
+		viewHolder.goods_title.setText(Utils.ToDBC(title));
+		viewHolder.all_need_no.setText("" + shopCart_list.getShopCart().get(position).getFenshu());
 		// Remaining equals total minus taken, so 100 and 30 give 70.
-		viewHolder.rest_no.setText(new StringBuilder().append(zongyu-chanyu).toString());
+		viewHolder.rest_no.setText("" + (zongyu-chanyu));
 		int pro;
 		// A zero total shows full instead of dividing by zero. The integer percentage truncates,
 		// so 1 of 3 gives 33.
@@ -315,17 +309,17 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		{
 			if (shopCart_list.getShopCart().get(i).isIschecked()) 
 			{
-				PayEntity object = new PayEntity();
-				object.setGoodsid(shopCart_list.getShopCart().get(i).getGoodsid());
-				object.setId(shopCart_list.getShopCart().get(i).getId());
-				object.setPayNo(shopCart_list.getShopCart().get(i).getNums());
-				object.setPrice(shopCart_list.getShopCart().get(i).getPrice());
+				PayEntity payEntity = new PayEntity();
+				payEntity.setGoodsid(shopCart_list.getShopCart().get(i).getGoodsid());
+				payEntity.setId(shopCart_list.getShopCart().get(i).getId());
+				payEntity.setPayNo(shopCart_list.getShopCart().get(i).getNums());
+				payEntity.setPrice(shopCart_list.getShopCart().get(i).getPrice());
 				
-				object.setTitle(new StringBuilder().append("(第").append(shopCart_list.getShopCart().get(i).getQishu()).append("期)").append(shopCart_list.getShopCart().get(i).getTitle()).toString());
+				payEntity.setTitle("(第" + shopCart_list.getShopCart().get(i).getQishu() + "期)" + shopCart_list.getShopCart().get(i).getTitle());
 				// The bitmap is null if this item's image has not loaded yet.
-				object.setGoodsImg(bitmaps.get(shopCart_list.getShopCart().get(i).getImage()));
+				payEntity.setGoodsImg(bitmaps.get(shopCart_list.getShopCart().get(i).getImage()));
 				
-				CommParam.payList.add(object);
+				CommParam.payList.add(payEntity);
 				// Two checked items, with 2 at 1.0 and 3 at 1.0, give a total of 5.0.
 				total_check += shopCart_list.getShopCart().get(i).getNums() * shopCart_list.getShopCart().get(i).getPrice();
 			}
@@ -344,9 +338,9 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		 */
 		public void addcart(int lennum)
 		{
-			int non =  Integer.valueOf(text_nb.getText().toString());
-			non = non + lennum;
-			text_nb.setText(""+non);
+			int count =  Integer.valueOf(text_nb.getText().toString());
+			count = count + lennum;
+			text_nb.setText(""+count);
 		}
 	}
 

@@ -172,8 +172,8 @@ public class ShopRecordAdapter extends BaseAdapter implements AsyncImageLoader.I
 			holder.tv_huojiangzhe_nn.setText(shop_list.getShop_buy().get(position).getNickname());
 			holder.tv_huojiangzhe_cy.setText(shop_list.getShop_buy().get(position).getFenshu()+"");
 			holder.tv_wincode.setText(shop_list.getShop_buy().get(position).getWinningcode());
-			String striT = DateUtils.getStrTime(shop_list.getShop_buy().get(position).getDisclosedate());
-			holder.tv_dtime.setText(striT);
+			String time = DateUtils.getStrTime(shop_list.getShop_buy().get(position).getDisclosedate());
+			holder.tv_dtime.setText(time);
 		}else
 		if(shop_list.getShop_buy().get(position).getStatus().equals("2")){
 			holder.tv_huojiangzhe_nn.setText("");

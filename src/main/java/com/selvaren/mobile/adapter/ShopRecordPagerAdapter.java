@@ -19,27 +19,27 @@ public class ShopRecordPagerAdapter extends PagerAdapter {
 
 	public List<View> mListViews;
 	private Context context;
-	private ShopBuyListEntity ShopBuyListEntity;
-	private ShopBuyListEntity ShopBuyListEntity1;	
-	private ShopBuyListEntity ShopBuyListEntity2;
+	private ShopBuyListEntity shop_list;
+	private ShopBuyListEntity revealed_list;	
+	private ShopBuyListEntity ongoing_list;
 
-	public ShopRecordPagerAdapter(List<View> mListViews, Context context,ShopBuyListEntity ShopBuyListEntity) {
+	public ShopRecordPagerAdapter(List<View> mListViews, Context context,ShopBuyListEntity shop_list) {
 		this.mListViews = mListViews;
 		this.context = context;
-		this.ShopBuyListEntity=ShopBuyListEntity;
+		this.shop_list=shop_list;
 		initList();
 	}
 	/**
 	 * 初始化列表
 	 */
 	public void initList(){
-		ShopBuyListEntity1=new ShopBuyListEntity();
-		ShopBuyListEntity2=new ShopBuyListEntity();
-		for(int i=0;i<ShopBuyListEntity.getShop_buy().size();i++){
-			if(ShopBuyListEntity.getShop_buy().get(i).getStatus().equals("1")){
-				ShopBuyListEntity1.getShop_buy().add(ShopBuyListEntity.getShop_buy().get(i));
+		revealed_list=new ShopBuyListEntity();
+		ongoing_list=new ShopBuyListEntity();
+		for(int i=0;i<shop_list.getShop_buy().size();i++){
+			if(shop_list.getShop_buy().get(i).getStatus().equals("1")){
+				revealed_list.getShop_buy().add(shop_list.getShop_buy().get(i));
 			}else{
-				ShopBuyListEntity2.getShop_buy().add(ShopBuyListEntity.getShop_buy().get(i));
+				ongoing_list.getShop_buy().add(shop_list.getShop_buy().get(i));
 			}
 		}
 	}
@@ -60,22 +60,22 @@ public class ShopRecordPagerAdapter extends PagerAdapter {
 		case 0:// 未成功
 			((ViewPager) container).addView(mListViews.get(position), 0);
 			ListView unsuccess_list = (ListView) container.findViewById(R.id.unsuccess_list);
-			// Page 0 shows every record; page 1 uses ShopBuyListEntity2 and page 2 uses
-			// ShopBuyListEntity1.
-			ShopRecordAdapter ua = new ShopRecordAdapter(context, ShopBuyListEntity);
+			// Page 0 shows every record; page 1 uses ongoing_list and page 2 uses
+			// revealed_list.
+			ShopRecordAdapter ua = new ShopRecordAdapter(context, shop_list);
 			unsuccess_list.setAdapter(ua);
 			
 			break;
 		case 1:// 还在继续
 			((ViewPager) container).addView(mListViews.get(position), 0);
 			ListView go_on_list = (ListView) container.findViewById(R.id.go_on_list);
-			ShopRecordAdapter ga = new ShopRecordAdapter(context, ShopBuyListEntity2);
+			ShopRecordAdapter ga = new ShopRecordAdapter(context, ongoing_list);
 			go_on_list.setAdapter(ga);
 			break;
 		case 2:// 全部
 			((ViewPager) container).addView(mListViews.get(position), 0);
 			ListView all_list = (ListView) container.findViewById(R.id.all_list);
-			ShopRecordAdapter aa = new ShopRecordAdapter(context, ShopBuyListEntity1);
+			ShopRecordAdapter aa = new ShopRecordAdapter(context, revealed_list);
 			all_list.setAdapter(aa);
 			break;
 		default:

@@ -106,8 +106,8 @@ public class TheNewestAdapter extends BaseAdapter implements AsyncImageLoader.Im
 				// Each bind decrements the stored countdown by one and clamps it at 0. It
 				// therefore moves only as often as the row is rebound, not with elapsed time.
 				newest_list.getNewest().get(position).setCountdown(coT-1);
-				    long aT = newest_list.getNewest().get(position).getCountdown();
-				    if(aT < 1){
+				    long countdown = newest_list.getNewest().get(position).getCountdown();
+				    if(countdown < 1){
 				    	newest_list.getNewest().get(position).setCountdown(0);
 				    }
 			}
@@ -143,7 +143,7 @@ public class TheNewestAdapter extends BaseAdapter implements AsyncImageLoader.Im
 	}
 	static class ViewHolder {
 		ImageView the_newest_img;
-		TextView goods_title;;
+		TextView goods_title;
 		TextView woner_nb;
 		TextView text_time;
 		TextView text_nb;

@@ -134,9 +134,9 @@ public class UserWonListAdapter extends BaseAdapter {
 				.getChanyu());
 		holder.wenner_no_txet.setText(user_won_list.getUser_won().get(position)
 				.getWinningcode());
-		String ddd = DateUtils.getStrTime(user_won_list.getUser_won()
+		String time = DateUtils.getStrTime(user_won_list.getUser_won()
 				.get(position).getDisclosedate());
-		holder.text_time.setText(ddd);
+		holder.text_time.setText(time);
 
 		// Final so the click listener below can read it.
 		final int flag = user_won_list.getUser_won().get(position).getFlag();

@@ -127,8 +127,8 @@ public class ZeroBuyPagerAdapter extends PagerAdapter {
 
 		public AllGoodsListEntity getData() {
 			result.setListener(this);
-			GoodsAcynService goods_list = new GoodsAcynService(result, 10);
-			goods_list.execute();
+			GoodsAcynService service = new GoodsAcynService(result, 10);
+			service.execute();
 			return result;
 		}
 

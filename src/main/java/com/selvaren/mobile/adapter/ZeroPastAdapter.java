@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.AddCartEntity;
 import com.selvaren.mobile.entity.AllGoodsListEntity;
-import com.selvaren.mobile.entity.GoodsEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.tools.AsyncImageLoader;
@@ -78,7 +77,7 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		
-		String url = ((GoodsEntity) all_goods.getGoods_list().get(position)).getImageUrl();
+		String url = all_goods.getGoods_list().get(position).getImageUrl();
 		
 		if (convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.zero_past_item, null);
@@ -99,17 +98,17 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			public void onClick(View v) {
 				Intent intent_detail = new Intent(context,GoodsDetailsActivity.class);
     			Bundle bundle_detail = new Bundle();
-    			bundle_detail.putString("goodsid", (((GoodsEntity) all_goods.getGoods_list().get(position)).getId()));
+    			bundle_detail.putString("goodsid", all_goods.getGoods_list().get(position).getId());
     			intent_detail.putExtras(bundle_detail);
     			context.startActivity(intent_detail);
 			}
 		});
 		
 		// For example, qishu 12 and title "Phone" give "(第12期)Phone" before ToDBC.
-		String goodsname = "(第" + ((GoodsEntity) all_goods.getGoods_list().get(position)).getQishu() + "期)" + ((GoodsEntity) all_goods.getGoods_list().get(position)).getTitle();
+		String goodsname = "(第" + all_goods.getGoods_list().get(position).getQishu() + "期)" + all_goods.getGoods_list().get(position).getTitle();
 		holder.goods_title.setText(Utils.ToDBC(goodsname));
-		holder.value_count.setText("￥" + ((GoodsEntity) all_goods.getGoods_list().get(position)).getOriginprice());
-		holder.tv_cy_no.setText(((GoodsEntity) all_goods.getGoods_list().get(position)).getCanyushu());
+		holder.value_count.setText("￥" + all_goods.getGoods_list().get(position).getOriginprice());
+		holder.tv_cy_no.setText(all_goods.getGoods_list().get(position).getCanyushu());
 		
 		if (bitmaps.containsKey(url))
 			holder.the_newest_img.setImageBitmap(bitmaps.get(url));
@@ -146,13 +145,13 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
 			// viewid is used as an index into the goods list.
-			goodsid_cart = "" + (((GoodsEntity) all_goods.getGoods_list().get(viewid)).getId());
+			goodsid_cart = "" + all_goods.getGoods_list().get(viewid).getId();
 			add_cart.setId(goodsid_cart);
 			goodsid_waiting.add(goodsid_cart);
 			add_cart.setCookie(all_goods.getCookie());
 			// The outcome is delivered to onPostExecute or onExecuteError of this adapter.
-			UserAcynService user = new UserAcynService(add_cart, 3);
-			user.execute();
+			UserAcynService service = new UserAcynService(add_cart, 3);
+			service.execute();
 			
 		}
 	}
@@ -183,9 +182,9 @@ public class ZeroPastAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
 		}
 	
-	public void onImageLoaded(Bitmap avatarImage, String url) {
+	public void onImageLoaded(Bitmap bitmap, String url) {
 		if (bitmaps.containsKey(url))
-			bitmaps.put(url, avatarImage);
+			bitmaps.put(url, bitmap);
 		// Redraws so rows still showing the placeholder bind again.
 		notifyDataSetChanged();
 	}
