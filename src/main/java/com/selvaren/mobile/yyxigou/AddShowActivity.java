@@ -108,7 +108,6 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		goods_title = (TextView) findViewById(R.id.goods_title);
 		text_value = (TextView) findViewById(R.id.text_value);
 		tv_huojiangzhe_nn = (TextView) findViewById(R.id.tv_huojiangzhe_nn);
-		tv_huojiangzhe_nn = (TextView) findViewById(R.id.tv_huojiangzhe_nn);
 		tv_huojiangzhe_cy = (TextView) findViewById(R.id.tv_huojiangzhe_cy);
 		tv_wincode = (TextView) findViewById(R.id.tv_wincode);
 		tv_dtime = (TextView) findViewById(R.id.tv_dtime);
@@ -120,7 +119,7 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		bg_back.setOnClickListener(this);
 		post_text.setOnClickListener(this);
 		// 读取本地保存的数据
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		// The starting intent must carry extras with goodsid, qishu and canyu, or the next line
 		// throws.
 		Bundle bundle = getIntent().getExtras();
@@ -151,9 +150,9 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		// 获取加号添加图片
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.join_img);
 		imageItem = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> tt = new HashMap<String, Object>();
-		tt.put("itemImage", bmp);
-		imageItem.add(tt);
+		HashMap<String, Object> addItem = new HashMap<String, Object>();
+		addItem.put("itemImage", bmp);
+		imageItem.add(addItem);
 		simpleAdapter = new SimpleAdapter(this, imageItem,
 				R.layout.item_published_grida,
 				new String[] { "itemImage" }, new int[] { R.id.imageView1 });
@@ -245,8 +244,7 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		tv_huojiangzhe_nn.setText(myWin.getNickname());
 		tv_huojiangzhe_cy.setText(myWin.getCanyushu());
 		tv_wincode.setText(myWin.getWinningcode());
-		String ddd = DateUtils.getStrTime(myWin.getDisclosedate());
-		tv_dtime.setText(ddd);
+		tv_dtime.setText(DateUtils.getStrTime(myWin.getDisclosedate()));
 		tv_wocanyu.setText(myWin.getCanyushu());
 		text_value.setText("￥" + myWin.getOriginprice());
 
@@ -313,8 +311,7 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_IMAGE) {
-				List<String> temp = null;
-				temp = data
+				List<String> temp = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < temp.size(); i++) {
 					// Paths already chosen are skipped, so each picture is saved and shown only
@@ -336,20 +333,20 @@ public class AddShowActivity extends Activity implements View.OnClickListener,
 	private String SaveImage(String path) {
 		int imgH = BitmapFactory.decodeFile(path).getHeight();// 得到图片的宽，高
 		int imgW = BitmapFactory.decodeFile(path).getWidth();
-		byte[] aa = null;
+		byte[] imageBytes = null;
 		// 宽度大于480时按比例缩小到宽480
 		if (imgW > 480) {
 			// The height keeps the aspect ratio, so 1080x1920 becomes 480x853.
 			imgH = (int) ((imgH / (double) imgW) * 480);
 			Bitmap addbmp = ThumbnailUtils.extractThumbnail(BitmapFactory
 					.decodeFile(path), 480, imgH);
-			aa = BitmapToolsClass.Bitmap2Bytes(addbmp);
+			imageBytes = BitmapToolsClass.Bitmap2Bytes(addbmp);
 		} else {
 			// Narrower pictures are stored at their original size.
 			Bitmap addbmp = BitmapFactory.decodeFile(path);
-			aa = BitmapToolsClass.Bitmap2Bytes(addbmp);
+			imageBytes = BitmapToolsClass.Bitmap2Bytes(addbmp);
 		}
-		return FileOperationClass.SaveUserImage(Utils.getUUID(), aa, this);
+		return FileOperationClass.SaveUserImage(Utils.getUUID(), imageBytes, this);
 
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
         editor = sharedata.edit();
         rv_sort_list = (RelativeLayout) allgoods_layout.findViewById(R.id.rv_sort_list);
         all_goods_list = (AutoListView) allgoods_layout.findViewById(R.id.all_goods_list);
-        all_goods_list.setSelector(new ColorDrawable(0));
+        all_goods_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.LayoutParams pp = rv_sort_list.getLayoutParams();
         // Screen height minus 164 dp, in pixels. For example, 1920 px at density 3 gives 1428.
         pp.height = (int) (CommParam.height - 82 * 2 * CommParam.density);
@@ -72,14 +73,14 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
     }
 
     /**
-     * @param arg1 商品类型
-     * @param arg2 排序方式
+     * @param type 商品类型
+     * @param sortType 排序方式
      */
-    public void initGoodsList(String arg1, String arg2) {
+    public void initGoodsList(String type, String sortType) {
         // Each call builds a new entity and adapter, so a new filter drops the previous results.
         all_goods = new AllGoodsListEntity();
-        all_goods.setType(arg1);
-        all_goods.setSortType(arg2);
+        all_goods.setType(type);
+        all_goods.setSortType(sortType);
         all_goods.setCookie(sharedata.getString("cookie", ""));
         five_adapter = new MainFiveAdapter(getActivity(), all_goods);
 
@@ -179,8 +180,8 @@ public class AllGoodsFragment extends Fragment implements OnTypeSelectListener {
 
 
     @Override
-    public void onSelectOver(String arg1, String arg2) {
-        initGoodsList(arg1, arg2);
+    public void onSelectOver(String type, String sortType) {
+        initGoodsList(type, sortType);
     }
 
 }

@@ -37,7 +37,7 @@ public class ChangeNameActivity extends Activity implements
 		editText_name = (EditText) this.findViewById(R.id.editText_name);
 		bg_page = (ImageView) this.findViewById(R.id.bg_page);
 		preserve = (TextView) this.findViewById(R.id.preserve);
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 		user = new UserEntity();
 		user.setListener(this);

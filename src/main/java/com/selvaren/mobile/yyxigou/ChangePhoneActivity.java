@@ -17,14 +17,14 @@ import com.selvaren.mobile.tools.ScreenStatusTool;
 public class ChangePhoneActivity extends Activity implements
 		OnAsyncCompletionListener {
 	private ImageView bg_page;
-	private EditText editText_name;
+	private EditText editText_phone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_phone);
 		ScreenStatusTool.setStatusBarTint(this);
-		editText_name = (EditText) this.findViewById(R.id.editText_name);
+		editText_phone = (EditText) this.findViewById(R.id.editText_name);
 		bg_page = (ImageView) this.findViewById(R.id.bg_page);
 		bg_page.setOnClickListener(new OnClickListener() {
 
@@ -40,8 +40,7 @@ public class ChangePhoneActivity extends Activity implements
 		Intent intent = new Intent(ChangePhoneActivity.this,
 				MyselfDataActivity.class);
 		Bundle bundle = new Bundle();
-		// The phone value travels under "phone", even though the field is named editText_name.
-		bundle.putString("phone", editText_name.getText().toString());
+		bundle.putString("phone", editText_phone.getText().toString());
 		intent.putExtras(bundle);
 		// Result code 1 separates this result from the nickname screen's code 0.
 		setResult(1, intent);

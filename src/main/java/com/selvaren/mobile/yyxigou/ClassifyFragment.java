@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.AllgoodsTypeAdapter;
-import com.selvaren.mobile.entity.GoodsTypeEntity;
 import com.selvaren.mobile.entity.SortDataEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
@@ -65,10 +64,10 @@ public class ClassifyFragment extends Fragment implements OnClickListener,
 				// same order as the entity.
 				Intent intent = new Intent(getActivity(), MainFiveActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("title", ((GoodsTypeEntity) goodsType_list
-						.getMyType().get(arg2)).getTitle());
-				bundle.putString("type", ((GoodsTypeEntity) goodsType_list
-						.getMyType().get(arg2)).getId());
+				bundle.putString("title", goodsType_list
+						.getMyType().get(arg2).getTitle());
+				bundle.putString("type", goodsType_list
+						.getMyType().get(arg2).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -178,8 +178,8 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
                 join_cart_layout.setVisibility(View.VISIBLE);
                 already_buy_nb.setText(goodsDetail.getGoods_list().getCanyushu().toString());
                 residue_no.setText(String.valueOf(all_no - yu_no)); // 计算剩余
-                int max = yu_no * 100 / all_no;
-                progressBar.setProgress(max);
+                int percent = yu_no * 100 / all_no;
+                progressBar.setProgress(percent);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 
         Intent intent;
         Bundle mData;
-        String i = goodsDetail.getGoods_list().getStatus().toString();
+        String status = goodsDetail.getGoods_list().getStatus().toString();
         switch (v.getId()) {
             case R.id.bg_back: // 返回事件
                 this.finish();
@@ -240,7 +240,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.partake: // 立即参与事件
-                if (i.equals("3")) {
+                if (status.equals("3")) {
                     if (sharedata.getString("cookie", "").equals("")) {
                         Toast.makeText(GoodsDetailsActivity.this, "请登录账号", Toast.LENGTH_SHORT).show();
                         CommParam.MAIN_PAGE = 4;
@@ -265,7 +265,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 
                 break;
             case R.id.join_cart: // 加入购物车事件
-                if (i.equals("3")) {
+                if (status.equals("3")) {
                     if (sharedata.getString("cookie", "").equals("")) {
                         Toast.makeText(GoodsDetailsActivity.this, "请登录账号", Toast.LENGTH_SHORT).show();
                         CommParam.MAIN_PAGE = 4;
@@ -288,12 +288,11 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
      * @param accord 异步任务返回结果
      */
     public void onPostExecute(Object accord) {
-        String ss = accord.toString();
+        String tag = accord.toString();
         dd.close();
-        if (ss.equals("nowjoinErr") || ss.equals("addjoinErr") || ss.equals("joinErr")) {
+        if (tag.equals("nowjoinErr") || tag.equals("addjoinErr") || tag.equals("joinErr")) {
             Toast.makeText(GoodsDetailsActivity.this, "添加购物车失败", Toast.LENGTH_SHORT).show();
-            dd.close();
-        } else if (ss.equals("nowjoin")) {
+        } else if (tag.equals("nowjoin")) {
             Toast.makeText(GoodsDetailsActivity.this, "打开购物车", Toast.LENGTH_SHORT).show();
             CommParam.MAIN_PAGE = 3;
             // 判断当前商品ID是否在列表中存在
@@ -302,14 +301,14 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
                 CommParam.CART_NO++;
             }
             finish();
-        } else if (ss.equals("addjoin")) {
+        } else if (tag.equals("addjoin")) {
             Toast.makeText(GoodsDetailsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
             // 判断当前商品ID是否在列表中存在
             if (!CommParam.CART_LIST.contains(goodsDetail.getGoods_list().getGoodsId())) {
                 CommParam.CART_LIST.add(goodsDetail.getGoods_list().getGoodsId());
                 CommParam.CART_NO++;
             }
-        } else if (ss.equals("detail")) {
+        } else if (tag.equals("detail")) {
             slide_list.initData(goodsDetail.getGoods_list().getImages()
                     .toArray(new String[goodsDetail.getGoods_list().getImages().size()]));
             InitShow();
@@ -320,7 +319,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
             add_cart.setCookie(sharedata.getString("cookie", ""));
             editor.putString("cookie", add_cart.getCookie());
             editor.commit();
-        } else if (ss.equals("detailErr")) {
+        } else if (tag.equals("detailErr")) {
             Toast.makeText(GoodsDetailsActivity.this, "商品数据加载失败", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -66,11 +66,11 @@ public class GoodsSeeNumberActivity extends Activity implements OnAsyncCompletio
 	@Override
 	public void onPostExecute(Object obj) {
 		
-		String nnn = tv_mynumber.getText().toString();
+		String shownNumbers = tv_mynumber.getText().toString();
 		
 		// Each page's list is appended to the existing text, followed by a comma, so numbers
 		// accumulate across pages instead of replacing them.
-		tv_mynumber.setText(""+nnn+myNumber.getList()+",");
+		tv_mynumber.setText(""+shownNumbers+myNumber.getList()+",");
 		
 		dd.close();
 	}

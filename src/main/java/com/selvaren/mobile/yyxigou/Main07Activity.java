@@ -130,12 +130,12 @@ public class Main07Activity extends Activity implements OnClickListener ,OnAsync
 
 	@Override
 	public void onPostExecute(Object obj) {
-		String ss = obj.toString();
+		String tag = obj.toString();
 
 		// The dialog is closed whatever the result, before it is checked.
 		dd.close();
 
-		if (ss.equals("detail")){
+		if (tag.equals("detail")){
 			// The image list is copied into an array of the same size for ShowView.initData.
 			slide_list.initData(goodsDetail.getGoods_list().getImages().toArray(new String[goodsDetail.getGoods_list().getImages().size()]));
 			

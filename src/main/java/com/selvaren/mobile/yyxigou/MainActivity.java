@@ -57,11 +57,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	    tab_shopping_cart.setOnClickListener(this);
 	    tab_myself.setOnClickListener(this);
 	    
-        sharedata = getSharedPreferences("yydata", 0);
+        sharedata = getSharedPreferences("yydata", MODE_PRIVATE);
 	    editor = sharedata.edit();
 	   
 	    fragmentManager = getFragmentManager();
-	    badgeView = new BadgeView(this);
 		badgeView = new BadgeView(this); 
 		badgeView.setTargetView(ll_shopcart);
 		badgeView.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);

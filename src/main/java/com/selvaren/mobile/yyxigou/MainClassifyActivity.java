@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.selvaren.mobile.adapter.AllgoodsTypeAdapter;
-import com.selvaren.mobile.entity.GoodsTypeEntity;
 import com.selvaren.mobile.entity.SortDataEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
@@ -51,8 +50,8 @@ public class MainClassifyActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				Intent intent = new Intent(MainClassifyActivity.this,MainFiveActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getMyType().get(arg2)).getTitle());
-				bundle.putString("type", ((GoodsTypeEntity) goodsType_list.getMyType().get(arg2)).getId());
+				bundle.putString("title", goodsType_list.getMyType().get(arg2).getTitle());
+				bundle.putString("type", goodsType_list.getMyType().get(arg2).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -38,7 +38,7 @@ public class MainFiveActivity extends Activity implements View.OnClickListener{
 		title = (TextView) findViewById(R.id.title);
 		five_list = (AutoListView) findViewById(R.id.five_list);
 		five_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 		
 		Bundle bundle = getIntent().getExtras();

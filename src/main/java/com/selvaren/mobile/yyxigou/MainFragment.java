@@ -2,6 +2,7 @@ package com.selvaren.mobile.yyxigou;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -86,7 +87,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 		// The login cookie is read from this file. An empty string means no user is logged in.
 		sharedata = getActivity()
-				.getSharedPreferences("taobaoData", 0);
+				.getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
 		sv_01 = (BottomScrollView) main_layout.findViewById(R.id.sv_01);
 
 		// 推荐商品

@@ -55,7 +55,7 @@ public class MainSearchActivity extends Activity implements OnClickListener,
 					// Each search fills an entity of its own, so it never rewrites the list on show.
 					all_temp = new AllGoodsListEntity();
 					all_temp.setListener(MainSearchActivity.this);
-					all_temp.setCookie(getSharedPreferences("taobaoData", 0).getString("cookie", ""));
+					all_temp.setCookie(getSharedPreferences("taobaoData", MODE_PRIVATE).getString("cookie", ""));
 					all_temp.setSearch(edit_search.getText().toString());
 					GoodsAcynService service = new GoodsAcynService(all_temp, 6);
 					service.execute();

@@ -41,7 +41,7 @@ public class MainShowActivity extends Activity implements OnClickListener {
 		show_shopping_list = (AutoListView) findViewById(R.id.show_shopping_list);
 
 		sharedata = getSharedPreferences(
-				"taobaoData", 0);// 存出数据类
+				"taobaoData", MODE_PRIVATE);// 存出数据类
 		editor = sharedata.edit();// 存储数据
 
 		list_show = new ShowListEntity();// new 类

@@ -47,7 +47,7 @@ public class Myself01Activity extends Activity implements OnClickListener,
 		// The cookie and Login flag from a login are written to the "taobaoData" file the other
 		// screens read.
 		sharedata = getSharedPreferences(
-				"taobaoData", 0);// 存出数据类
+				"taobaoData", MODE_PRIVATE);// 存出数据类
 		editor = sharedata.edit();// 存储数据
 
 		user = new UserEntity();

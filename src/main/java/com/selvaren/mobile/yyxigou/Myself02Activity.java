@@ -47,7 +47,7 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 		send_code = (TextView) findViewById(R.id.send_code);
 		btn_register = (Button) findViewById(R.id.btn_register);
 
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 
 		user = new UserEntity();
@@ -107,8 +107,6 @@ public class Myself02Activity extends Activity implements View.OnClickListener,
 
 		if (!re.equals("mes")) {
 			if (re.equals("reg") || re.equals("error7")) {
-				user.setPhone(user.getPhone());
-				user.setSign(user.getSign());
 				if (user.getCode().equals("1")) {
 					// Registered users are logged in, saved as MyselfLandActivity saves a log-in.
 					CommParam.COOKIE = user.getCookie();

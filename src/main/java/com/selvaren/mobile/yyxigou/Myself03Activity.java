@@ -66,7 +66,7 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		// Empty cookie when none is stored.
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 
 		shop_list = new ShopBuyListEntity();
@@ -107,24 +107,24 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 	 * colours unchanged.
 	 */
 	private void InitTextViewColor(int item) {
-		Resources resource = (Resources) getBaseContext().getResources();
-		ColorStateList fc_red = (ColorStateList) resource.getColorStateList(R.color.font_blue);
-		ColorStateList fc_black = (ColorStateList) resource.getColorStateList(R.color.font_black);
+		Resources resource = getBaseContext().getResources();
+		ColorStateList fc_blue = resource.getColorStateList(R.color.font_blue);
+		ColorStateList fc_black = resource.getColorStateList(R.color.font_black);
 		switch (item) {
 		case 0:
-			unsuccess.setTextColor(fc_red);
+			unsuccess.setTextColor(fc_blue);
 			goingOn.setTextColor(fc_black);
 			alreadyKnow.setTextColor(fc_black);
 			break;
 		case 1:
 			unsuccess.setTextColor(fc_black);
-			goingOn.setTextColor(fc_red);
+			goingOn.setTextColor(fc_blue);
 			alreadyKnow.setTextColor(fc_black);
 			break;
 		case 2:
 			unsuccess.setTextColor(fc_black);
 			goingOn.setTextColor(fc_black);
-			alreadyKnow.setTextColor(fc_red);
+			alreadyKnow.setTextColor(fc_blue);
 			break;
 
 		default:
@@ -135,8 +135,7 @@ public class Myself03Activity extends Activity implements View.OnClickListener,
 	private void InitImageView() {
 		// Left margin that centres the cursor in the first third, e.g. width 1080, bmpW 120: (360
 		// - 120) / 2 = 120.
-		int btnLen = (dm.widthPixels / 3 - bmpW) / 2;
-		offset = btnLen;
+		offset = (dm.widthPixels / 3 - bmpW) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);

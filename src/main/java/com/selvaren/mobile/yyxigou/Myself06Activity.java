@@ -39,7 +39,7 @@ public class Myself06Activity extends Activity implements View.OnClickListener,
 		listView1 = (ListView) findViewById(R.id.listView1);
 		setting_addr = (TextView) findViewById(R.id.setting_addr);
 		cancel = (RelativeLayout) findViewById(R.id.cancel);
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 
 		ScreenStatusTool.setStatusBarTint(this);
 
@@ -60,7 +60,7 @@ public class Myself06Activity extends Activity implements View.OnClickListener,
 					long arg3) {
 				UserAddrEntity userAdd = new UserAddrEntity();
 				userAdd.setListener(Myself06Activity.this);
-				userAdd.setAddr_id(((UserAddrEntity) useradd_list.getUser_addr().get(arg2))
+				userAdd.setAddr_id(useradd_list.getUser_addr().get(arg2)
 						.getAddr_id());
 				userAdd.setName(goodsid);// 商品id;
 				userAdd.setPhone(qishu);// 第几期

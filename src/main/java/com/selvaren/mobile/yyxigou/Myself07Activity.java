@@ -36,7 +36,7 @@ public class Myself07Activity extends Activity implements View.OnClickListener{
 		tv_express = (TextView)findViewById(R.id.tv_express);
 		tv_express_no = (TextView)findViewById(R.id.tv_express_no);
 		cancel = (RelativeLayout)findViewById(R.id.cancel);
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 
 		ScreenStatusTool.setStatusBarTint(this);
 
@@ -56,7 +56,6 @@ public class Myself07Activity extends Activity implements View.OnClickListener{
 		// The carrier code goes into type and the tracking number into postid, both inserted as
 		// passed in.
 		String url = "http://m.kuaidi100.com/index_all.html?type="+express+"&postid="+expressNo+"#input";
-		webView = (WebView) findViewById(R.id.webView);  
 		webView.getSettings().setJavaScriptEnabled(true);  
 		webView.loadUrl(url);  
 		// Set after loadUrl, so links tapped later stay inside this WebView.

@@ -78,7 +78,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 		phone_layout = (RelativeLayout) findViewById(R.id.phone_layout);
 		button_landout = (Button) findViewById(R.id.button_landout);
 
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 		user = new UserEntity();
 		user.setListener(this);

@@ -46,7 +46,7 @@ public class MyselfEditAdsActivity extends Activity implements View.OnClickListe
 		bg_back.setOnClickListener(this);
 		upload_ing.setOnClickListener(this);
 		
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 		user = new UserEntity();
 		user.setListener(MyselfEditAdsActivity.this);

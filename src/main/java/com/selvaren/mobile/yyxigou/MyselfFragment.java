@@ -2,6 +2,7 @@ package com.selvaren.mobile.yyxigou;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 		unland_layout.setVisibility(View.GONE);
 		dd = new RoundProcessDialog(getActivity());
 
-		sharedata = getActivity().getSharedPreferences("taobaoData", 0);
+		sharedata = getActivity().getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
 		editor = sharedata.edit();
 		user_list = new UserListEntity();
 		user_list.setListener(this);

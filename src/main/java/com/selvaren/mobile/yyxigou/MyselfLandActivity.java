@@ -52,7 +52,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 		
 		dd = new RoundProcessDialog(MyselfLandActivity.this);
 
-		sharedata = getSharedPreferences("taobaoData", 0);
+		sharedata = getSharedPreferences("taobaoData", MODE_PRIVATE);
 		editor = sharedata.edit();
 		user = new UserEntity();
 		user.setListener(this);

@@ -3,6 +3,7 @@ package com.selvaren.mobile.yyxigou;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ public class MyselfRechargeListActivity extends Activity implements View.OnClick
 		ScreenStatusTool.setStatusBarTint(this);
 		bg_back = (ImageView) findViewById(R.id.bg_back);
 		recharge_listview = (ListView) findViewById(R.id.recharge_list);
-		recharge_listview.setSelector(new ColorDrawable(0));
+		recharge_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		bg_back.setOnClickListener(this);
 		sharedata = getSharedPreferences("taobaoData",Context.MODE_PRIVATE);
 	}

@@ -111,9 +111,9 @@ public class MyselfShopRecordActivity extends Activity implements View.OnClickLi
 	 */
 	private void InitTextViewColor(int position)
 	{
-		Resources resource = (Resources) getBaseContext().getResources();
-		ColorStateList fc_red = (ColorStateList) resource.getColorStateList(R.color.red);
-		ColorStateList fc_black = (ColorStateList) resource.getColorStateList(R.color.tex_black);
+		Resources resource = getBaseContext().getResources();
+		ColorStateList fc_red = resource.getColorStateList(R.color.red);
+		ColorStateList fc_black = resource.getColorStateList(R.color.tex_black);
 		// Any position outside 0 to 2 leaves all three colours unchanged.
 		switch(position){
 		case 0:

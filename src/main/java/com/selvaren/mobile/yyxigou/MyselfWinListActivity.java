@@ -3,6 +3,7 @@ package com.selvaren.mobile.yyxigou;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MyselfWinListActivity extends Activity implements View.OnClickListe
 		bg_back = (ImageView) findViewById(R.id.bg_back);
 		won_list = (ListView) findViewById(R.id.won_list);
 		// A transparent selector, so rows show no highlight when pressed.
-		won_list.setSelector(new ColorDrawable(0));
+		won_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		bg_back.setOnClickListener(this);
 		sharedata = getSharedPreferences("taobaoData",Context.MODE_PRIVATE);
 		editor = sharedata.edit();

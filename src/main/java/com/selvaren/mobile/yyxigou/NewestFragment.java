@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +44,7 @@ import java.util.List;
 			Bundle savedInstanceState) {
     	View newest_layout = inflater.inflate(R.layout.fragment_newest, container, false);
 		newest_listview = (AutoListView) newest_layout.findViewById(R.id.newest_list);
-		newest_listview.setSelector(new ColorDrawable(0));
+		newest_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		dd = new RoundProcessDialog(getActivity());
 		sharedata = getActivity().getSharedPreferences("taobaoData",Context.MODE_PRIVATE);
 		editor = sharedata.edit();

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		button_pay = (Button) cart_view.findViewById(R.id.button_pay);
 		button_del = (Button) cart_view.findViewById(R.id.button_del);
 		button_land = (Button) cart_view.findViewById(R.id.button_land);
-		cart_list.setSelector(new ColorDrawable(0));
+		cart_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		dd = new RoundProcessDialog(getActivity());
 		sharedata = getActivity().getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
 

@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		protected void onPostExecute(JSONObject info) {
 			if (info != null && info.has("openid")) {
-				getSharedPreferences("taobaoData", 0).edit()
+				getSharedPreferences("taobaoData", MODE_PRIVATE).edit()
 						.putString("wx_openid", info.optString("openid"))
 						.putString("wx_nickname", info.optString("nickname"))
 						.putString("wx_sex", info.optString("sex"))
