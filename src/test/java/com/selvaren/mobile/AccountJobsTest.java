@@ -62,10 +62,7 @@ public class AccountJobsTest {
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
 		MyselfLandActivity land = Robolectric.buildActivity(MyselfLandActivity.class).setup().get();
-		type(land, R.id.edit_phone, "13800000001");
-		type(land, R.id.edit_password, "123456");
-		click(land, R.id.button_land);
-		waitUntil(() -> land.isFinishing());
+		logInAsSeedUser(land);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, prefs().getInt("Login", 0));
 		assertEquals("13800000001", userIndex(prefs().getString("cookie", "")).getPhone());
@@ -192,10 +189,7 @@ public class AccountJobsTest {
 	@Test
 	public void olderLogInScreenLogsIn() throws Exception {
 		Myself01Activity land = Robolectric.buildActivity(Myself01Activity.class).setup().get();
-		type(land, R.id.edit_phone, "13800000001");
-		type(land, R.id.edit_password, "123456");
-		click(land, R.id.button_land);
-		waitUntil(() -> land.isFinishing());
+		logInAsSeedUser(land);
 		assertEquals("13800000001", userIndex(prefs().getString("cookie", "")).getPhone());
 	}
 
@@ -237,6 +231,14 @@ public class AccountJobsTest {
 		assertEquals(0, prefs().getInt("Login", 1));
 		assertEquals("", prefs().getString("cookie", "x"));
 		assertEquals("", userIndex(cookie).getPhone());
+	}
+
+	/** A seed user's phone and password on either log-in screen, then 登录, until the screen closes. */
+	private static void logInAsSeedUser(Activity land) throws Exception {
+		type(land, R.id.edit_phone, "13800000001");
+		type(land, R.id.edit_password, "123456");
+		click(land, R.id.button_land);
+		waitUntil(() -> land.isFinishing());
 	}
 
 	private static void type(Activity activity, int id, String text) {
