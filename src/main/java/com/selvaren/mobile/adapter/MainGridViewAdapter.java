@@ -37,8 +37,8 @@ public class MainGridViewAdapter extends BaseAdapter implements
 	private GoodsListEntity goodsList;
 	private HashMap<String, Bitmap> bitmaps;
 	/**
-	 * Row index of the add-to-cart click being answered; onPostExecute takes it from position_waiting
-	 * to find the goods id.
+	 * Row index of the add-to-cart click being answered; onPostExecute takes it from
+	 * position_waiting to find the goods id.
 	 */
 	private int position_cart = 0;
 	/**

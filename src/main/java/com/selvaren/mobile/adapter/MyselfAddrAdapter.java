@@ -149,8 +149,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A listener for one request: the result goes to onPostExecute with position_reply at the position the
-	 * request's address has when the result arrives.
+	 * A listener for one request: the result goes to onPostExecute with position_reply at the
+	 * position the request's address has when the result arrives.
 	 */
 	private OnAsyncCompletionListener replyFor(final UserAddrEntity addr) {
 		return new OnAsyncCompletionListener() {
@@ -178,8 +178,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 		// obj must be non-null. "moren" and "del" mark success and the Err forms mark failure;
 		// both pairs are checked, so each callback matches at most one of each.
 		if (obj.equals("moren")) {
-			// Every status is reset to "0" and only row position_reply is set to "1", which leaves exactly
-			// one default.
+			// Every status is reset to "0" and only row position_reply is set to "1", which leaves
+			// exactly one default.
 			for(int j=0;j<useradd_list.getUser_addr().size();j++){
 				useradd_list.getUser_addr().get(j).setStatus("0");
 				if(j==position_reply){
@@ -192,8 +192,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements
 			Toast.makeText(context, "设置默认失败！", Toast.LENGTH_SHORT).show();
 		}
 		if (obj.equals("del")) {
-			// Removal is by index; position_reply points at the clicked row, found again when the result
-			// arrives.
+			// Removal is by index; position_reply points at the clicked row, found again when the
+			// result arrives.
 			useradd_list.getUser_addr().remove(position_reply);
 			Toast.makeText(context, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();
